@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.teltetix.md5.MD5Utils;
+import com.ixderia.sgsdkproject.sgtool.MD5Utils;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;

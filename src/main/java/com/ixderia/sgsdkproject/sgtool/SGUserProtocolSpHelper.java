@@ -1,4 +1,4 @@
-package com.teltetix;
+package com.ixderia.sgsdkproject.sgtool;
 
 import android.content.Context;
 
