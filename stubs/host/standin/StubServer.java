@@ -142,8 +142,312 @@ public final class StubServer {
 
     // ---- user centre (uc.service.example, devuc.service.example) ----
 
+    // Accounts, SMS codes, phone bindings and reports, in memory. Each request is a signed JSON body
+    // (sig = MD5 of "k=v&..." over its other fields in key order); the API is the query's "s". A reply
+    // is {"code", "msg", "data"}: 2000 on success, another code with the reason otherwise.
+
+    private static final class UcAccount {
+        String mid, username, name, password, mobile = "", device = "";
+    }
+
+    private final Map<String, UcAccount> ucAccounts = new LinkedHashMap<>();
+    private final Map<String, String> ucSmsCodes = new LinkedHashMap<>();
+    private final java.util.Set<String> ucOldMobileChecked = new java.util.HashSet<>();
+    private final List<Map<String, String>> ucReports = new ArrayList<>();
+    private final java.util.Random ucRandom = new java.util.Random();
+    private final String ucContact = "客服QQ: 800012345  客服电话: 400-800-1234";
+    private int ucNextMid = 10001;
+
+    /** The last code the user centre's SMS gateway (not rebuilt) "sent" to this mobile, or null. */
+    public synchronized String userCentreSms(String mobile) {
+        return ucSmsCodes.get(mobile);
+    }
+
+    /** The reports the user centre received (game data and ad statistics), oldest first. */
+    public synchronized List<Map<String, String>> userCentreReports() {
+        return new ArrayList<>(ucReports);
+    }
+
     private String userCentre(Request request) {
-        return "{\"error\":\"not served\"}";
+        Map<String, String> p = new java.util.TreeMap<>();
+        try {
+            org.json.JSONObject body = new org.json.JSONObject(request.body.isEmpty() ? "{}" : request.body);
+            for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                p.put(key, body.optString(key));
+            }
+        } catch (org.json.JSONException e) {
+            return ucReply(4000, "请求格式错误", null);
+        }
+        String sig = p.remove("sig");
+        if (sig == null || !sig.equals(ucSign(p))) {
+            return ucReply(1001, "签名错误", null);
+        }
+        String api = String.valueOf(request.query.get("s"));
+        UcAccount me = ucAccounts.get(p.get("mid"));
+        String mobile = ucGet(p, "mobile");
+        String snsUrl = "http://" + request.host + "/api.php?s=sns/index";
+        switch (api) {
+            case "index/sInit":
+                return ucReply(2000, "初始化成功", ucJson("helpData", ucJson("contact", ucContact),
+                        "addData", ucJson("sns_url", snsUrl)));
+            case "index/userReg": {
+                String username = ucGet(p, "username");
+                if (username.isEmpty() || ucGet(p, "password").isEmpty()) {
+                    return ucReply(1002, "账号和密码不能为空", null);
+                }
+                if (ucFind(username) != null || ucFind(ucGet(p, "name")) != null) {
+                    return ucReply(1003, "账号已存在", null);
+                }
+                UcAccount account = ucNewAccount(username, ucGet(p, "name"), ucGet(p, "password"));
+                return ucReply(2000, "注册成功", ucAccountData(account));
+            }
+            case "index/getUser": {
+                UcAccount account = ucFind(ucGet(p, "username"));
+                if (account == null || !account.password.equals(ucGet(p, "password"))) {
+                    return ucReply(1004, "账号或密码错误", null);
+                }
+                return ucReply(2000, "登录成功", ucAccountData(account));
+            }
+            case "index/vLogin": {
+                String device = ucGet(p, "device");
+                UcAccount guest = null;
+                for (UcAccount account : ucAccounts.values()) {
+                    if (!device.isEmpty() && device.equals(account.device)) {
+                        guest = account;
+                    }
+                }
+                if (guest == null) {
+                    guest = ucNewAccount("guest" + ucNextMid, "", ucDigits(8));
+                    guest.device = device;
+                }
+                org.json.JSONObject data = ucAccountData(guest);
+                ucPut(data, "password", guest.password);
+                return ucReply(2000, "游客登录成功", data);
+            }
+            case "index/uPwd":
+                if (me == null) {
+                    return ucReply(1005, "请先登录", null);
+                }
+                if (!me.password.equals(ucGet(p, "oldPassword"))) {
+                    return ucReply(1006, "原密码错误", null);
+                }
+                me.password = ucGet(p, "newPassword");
+                return ucReply(2000, "密码修改成功", null);
+            case "index/getSms":
+                if (p.containsKey("username")) {
+                    UcAccount account = ucFind(ucGet(p, "username"));
+                    if (account == null) {
+                        return ucReply(1008, "账号不存在", null);
+                    }
+                    if (!account.mobile.equals(mobile)) {
+                        return ucReply(1009, "手机号与账号绑定的不一致", null);
+                    }
+                } else if (ucBoundToOther(mobile, me)) {
+                    return ucReply(1010, "该手机号已被其他账号绑定", null);
+                }
+                return ucSendCode(mobile);
+            case "index/getRegSms":
+                return ucBoundToOther(mobile, null) ? ucReply(1010, "该手机号已被其他账号绑定", null) : ucSendCode(mobile);
+            case "index/getoSms":
+                if (me == null) {
+                    return ucReply(1005, "请先登录", null);
+                }
+                if ("5".equals(p.get("type")) && !me.mobile.equals(mobile)) {
+                    return ucReply(1009, "手机号与账号绑定的不一致", null);
+                }
+                return ucBoundToOther(mobile, me) ? ucReply(1010, "该手机号已被其他账号绑定", null) : ucSendCode(mobile);
+            case "index/authSms":
+                return ucCodeOk(p) ? ucReply(2000, "验证成功", null) : ucReply(1011, "验证码错误", null);
+            case "index/bMobile":
+                if (me == null) {
+                    return ucReply(1005, "请先登录", null);
+                }
+                if (!ucCodeOk(p)) {
+                    return ucReply(1011, "验证码错误", null);
+                }
+                if (!me.mobile.isEmpty()) {
+                    return ucReply(1012, "账号已绑定手机", null);
+                }
+                if (ucBoundToOther(mobile, me)) {
+                    return ucReply(1010, "该手机号已被其他账号绑定", null);
+                }
+                me.mobile = mobile;
+                return ucReply(2000, "绑定成功", ucJson("mobile", mobile));
+            case "index/unbMobile":
+                if (me == null) {
+                    return ucReply(1005, "请先登录", null);
+                }
+                if (!ucCodeOk(p)) {
+                    return ucReply(1011, "验证码错误", null);
+                }
+                if (me.mobile.isEmpty() || !me.mobile.equals(mobile)) {
+                    return ucReply(1009, "手机号与账号绑定的不一致", null);
+                }
+                me.mobile = "";
+                return ucReply(2000, "解绑成功", null);
+            case "index/authOldMobile":
+                if (me == null || me.mobile.isEmpty() || !me.mobile.equals(mobile)) {
+                    return ucReply(1009, "手机号与账号绑定的不一致", null);
+                }
+                if (!ucCodeOk(p)) {
+                    return ucReply(1011, "验证码错误", null);
+                }
+                ucOldMobileChecked.add(me.mid);
+                return ucReply(2000, "原手机验证成功", null);
+            case "index/authNewMobile":
+                if (me == null) {
+                    return ucReply(1005, "请先登录", null);
+                }
+                if (!me.mobile.isEmpty() && !ucOldMobileChecked.contains(me.mid)) {
+                    return ucReply(1013, "请先验证原手机号", null);
+                }
+                if (!ucCodeOk(p)) {
+                    return ucReply(1011, "验证码错误", null);
+                }
+                if (ucBoundToOther(mobile, me)) {
+                    return ucReply(1010, "该手机号已被其他账号绑定", null);
+                }
+                ucOldMobileChecked.remove(me.mid);
+                me.mobile = mobile;
+                return ucReply(2000, "换绑成功", ucJson("mobile", mobile));
+            case "index/fPwd": {
+                UcAccount account = ucFind(ucGet(p, "username"));
+                if (account == null) {
+                    return ucReply(1008, "账号不存在", null);
+                }
+                if (account.mobile.isEmpty() || !account.mobile.equals(mobile)) {
+                    return ucReply(1009, "手机号与账号绑定的不一致", null);
+                }
+                if (!ucCodeOk(p)) {
+                    return ucReply(1011, "验证码错误", null);
+                }
+                account.password = ucGet(p, "password");
+                return ucReply(2000, "密码已重置", null);
+            }
+            case "index/getMidFromMobiles": {
+                org.json.JSONArray list = new org.json.JSONArray();
+                for (String one : ucGet(p, "mobiles").split(",")) {
+                    UcAccount account = ucByMobile(one);
+                    if (account != null) {
+                        list.put(ucJson("mobile", one, "mid", account.mid));
+                    }
+                }
+                return ucReply(2000, "查询成功", ucJson("list", list));
+            }
+            case "index/sAdv":
+            case "ixdeRia/sCallback":
+                Map<String, String> report = new LinkedHashMap<>(p);
+                report.put("api", api);
+                ucReports.add(report);
+                return ucReply(2000, "上报成功", null);
+            case "sns/index":
+                return ucReply(2000, "ok", ucJson("url", snsUrl + "&mid=" + ucGet(p, "mid")));
+            case "custom/index":
+                return ucReply(2000, "ok", ucJson("contact", ucContact, "mid", ucGet(p, "mid")));
+            default:
+                return ucReply(4004, "未知接口 " + api, null);
+        }
+    }
+
+    private String ucSendCode(String mobile) {
+        if (!mobile.matches("1\\d{10}")) {
+            return ucReply(1014, "手机号格式错误", null);
+        }
+        ucSmsCodes.put(mobile, ucDigits(6));
+        return ucReply(2000, "验证码已发送", null);
+    }
+
+    private boolean ucCodeOk(Map<String, String> p) {
+        String code = ucSmsCodes.get(ucGet(p, "mobile"));
+        return code != null && code.equals(p.get("code"));
+    }
+
+    private UcAccount ucNewAccount(String username, String name, String password) {
+        UcAccount account = new UcAccount();
+        account.mid = String.valueOf(ucNextMid++);
+        account.username = username;
+        account.name = name;
+        account.password = password;
+        ucAccounts.put(account.mid, account);
+        return account;
+    }
+
+    /** The account logged in as this name: its user name, or the name it registered with. */
+    private UcAccount ucFind(String name) {
+        for (UcAccount account : ucAccounts.values()) {
+            if (!name.isEmpty() && (name.equals(account.username) || name.equals(account.name))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private UcAccount ucByMobile(String mobile) {
+        for (UcAccount account : ucAccounts.values()) {
+            if (!mobile.isEmpty() && mobile.equals(account.mobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private boolean ucBoundToOther(String mobile, UcAccount me) {
+        UcAccount owner = ucByMobile(mobile);
+        return owner != null && owner != me;
+    }
+
+    private String ucDigits(int count) {
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            digits.append(ucRandom.nextInt(10));
+        }
+        return digits.toString();
+    }
+
+    private static String ucGet(Map<String, String> p, String key) {
+        String value = p.get(key);
+        return value == null ? "" : value;
+    }
+
+    private static org.json.JSONObject ucAccountData(UcAccount account) {
+        return ucJson("mid", account.mid, "username", account.username, "mobile", account.mobile);
+    }
+
+    private static org.json.JSONObject ucJson(Object... keysAndValues) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            ucPut(json, (String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return json;
+    }
+
+    private static void ucPut(org.json.JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String ucReply(int code, String msg, org.json.JSONObject data) {
+        return ucJson("code", code, "msg", msg, "data", data == null ? new org.json.JSONObject() : data).toString();
+    }
+
+    private static String ucSign(Map<String, String> sorted) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : sorted.entrySet()) {
+            text.append(text.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- voice server (port 19988) ----
