@@ -1,0 +1,5 @@
+package com.minenix;
+
+public interface IExitAppListener {
+    void showGameExitDialog();
+}

@@ -1,0 +1,4 @@
+package com.minenix;
+
+public interface IQueryMissOrderListener {
+}

@@ -1,0 +1,5 @@
+package com.minenix;
+
+public interface IShowExitOrReloginAlterDialog {
+    void showExitOrReloginAlterDialog(String title, String message);
+}

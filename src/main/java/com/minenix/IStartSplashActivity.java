@@ -1,0 +1,5 @@
+package com.minenix;
+
+public interface IStartSplashActivity {
+    void startSplashActivity();
+}
