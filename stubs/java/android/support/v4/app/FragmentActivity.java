@@ -1,0 +1,8 @@
+// Stand-in for the old Android support library's FragmentActivity (not served): Glide 3.7.0's
+// with(...) overloads name it, so javac needs the class to pick Glide.with(Activity).
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+}
