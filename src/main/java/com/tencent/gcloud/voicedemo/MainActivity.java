@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.attr.actionBarDivider);
+        setContentView(R.layout.voice_demo);
         try {
             httpconn = new gcloudvoice_conn(path);
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.ixderia.slithersg.huawei.R.drawable.$avd_hide_password__0, menu);
+        getMenuInflater().inflate(com.ixderia.slithersg.huawei.R.menu.voice_demo, menu);
         return true;
     }
 
