@@ -148,7 +148,76 @@ public final class StubServer {
 
     // ---- voice server (port 19988) ----
 
+    /** The business key the voice service holds for each business id. */
+    private final Map<String, String> voiceBusinessKeys = java.util.Collections.singletonMap("gcloud.demoname", "aaaa");
+    /** Keys made so far: auth keys by business and open id, room tokens by business, open id and room. */
+    private final Map<String, String> voiceKeys = new java.util.HashMap<>();
+
+    /**
+     * A JSON array [seq, function, a, b, {"req": {"rec": {...}}}]; GetAuthkey and JoinRoom answer
+     * {"success": {"rec": {m_authkeystr | m_access_token: {"str": key}}}} when m_sigiture is the MD5 of the
+     * call's sign source with the business key, else {"error": ...}.
+     */
     private String voice(Request request) {
-        return "{\"error\":\"not served\"}";
+        org.json.JSONArray call = new org.json.JSONArray();
+        try {
+            call = new org.json.JSONArray(request.body);
+            String function = call.getString(1);
+            org.json.JSONObject rec = call.getJSONObject(4).getJSONObject("req").getJSONObject("rec");
+            String business = voiceField(rec, "m_businessid", "str");
+            String ip = voiceField(rec, "m_client_ip", "str");
+            String time = voiceField(rec, "m_currenttime_since_1970_s", "i32");
+            String businessKey = voiceBusinessKeys.get(business);
+            String source, field, keyName;
+            if ("gcloudVoiceService:GetAuthkey".equals(function)) {
+                String openId = voiceField(rec, "m_openid", "str");
+                source = "[business_id:" + business + "][open_id:" + openId + "][ip:" + ip + "][time:" + time + "]";
+                field = "m_authkeystr";
+                keyName = business + "/" + openId;
+            } else if ("gcloudVoiceService:JoinRoom".equals(function)) {
+                String openId = voiceField(rec, "m_client_openid", "str");
+                String room = voiceField(rec, "m_room_name", "str");
+                source = "[room_name:" + room + "][business_id:" + business + "][open_id:" + openId + "][ip:" + ip
+                        + "][net_type:" + voiceField(rec, "m_client_net_type", "i32") + "][time:" + time + "]";
+                field = "m_access_token";
+                keyName = business + "/" + openId + "/" + room;
+            } else {
+                return voiceAnswer(call, "error", "m_errmsg", "unknown function");
+            }
+            String signature = voiceMd5(source + "[business_key:" + businessKey + "]");
+            if (businessKey == null || !signature.equals(voiceField(rec, "m_sigiture", "str"))) {
+                return voiceAnswer(call, "error", "m_errmsg", "bad signature");
+            }
+            String key = voiceKeys.computeIfAbsent(keyName, k -> voiceMd5(k + java.util.UUID.randomUUID()));
+            return voiceAnswer(call, "success", field, key);
+        } catch (org.json.JSONException e) {
+            return voiceAnswer(call, "error", "m_errmsg", "bad request");
+        }
+    }
+
+    private static String voiceField(org.json.JSONObject rec, String name, String type) throws org.json.JSONException {
+        return rec.getJSONObject(name).get(type).toString();
+    }
+
+    private static String voiceAnswer(org.json.JSONArray call, String outcome, String field, String value) {
+        try {
+            org.json.JSONObject rec = new org.json.JSONObject().put(field, new org.json.JSONObject().put("str", value));
+            org.json.JSONArray answer = new org.json.JSONArray();
+            for (int i = 0; i < 4; i++) {
+                answer.put(call.opt(i) == null ? 0 : call.opt(i));
+            }
+            return answer.put(new org.json.JSONObject().put(outcome, new org.json.JSONObject().put("rec", rec))).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String voiceMd5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, digest));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
