@@ -41,11 +41,12 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server, or returns the one this class loader started. A server left by another
-     * class loader (another Robolectric sandbox) is stopped first, since it holds the ports.
+     * Starts the server, or returns the one this class loader started while it still runs. A server
+     * left by another class loader (another Robolectric sandbox) is stopped first, since it holds the
+     * ports.
      */
     public static synchronized StubServer start() throws IOException {
-        if (instance != null) {
+        if (instance != null && !instance.servers.isEmpty()) {
             return instance;
         }
         Object old = System.getProperties().get(RUNNING);
@@ -54,7 +55,7 @@ public final class StubServer {
         }
         StubServer server = new StubServer();
         for (int port : PORTS) {
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            HttpServer http = bind(port);
             http.createContext("/", server::handle);
             http.start();
             server.servers.add(http);
@@ -62,6 +63,24 @@ public final class StubServer {
         System.getProperties().put(RUNNING, (Runnable) server::stop);
         instance = server;
         return server;
+    }
+
+    /** Binds the port, waiting a little for a server just stopped to let go of it. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            } catch (java.net.BindException e) {
+                if (attempt == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private synchronized void stop() {
