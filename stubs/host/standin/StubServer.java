@@ -136,8 +136,76 @@ public final class StubServer {
 
     // ---- pay server (backend.example) ----
 
+    /** The pay server's merchant key: HMS IAP's stand-in signs purchase data with the same one. */
+    private static final String PAY_SIGN_KEY = "standin-iap-key";
+    /** Issued order id -> {user id, product id}. */
+    private final Map<String, String[]> payOrders = new LinkedHashMap<>();
+    /** Open id -> player number, given at the first login check. */
+    private final Map<String, Integer> payPlayers = new LinkedHashMap<>();
+
     private String pay(Request request) {
-        return "{\"error\":\"not served\"}";
+        Map<String, String> query = request.query;
+        try {
+            switch (request.path) {
+                case "/sdk_pay/get_order_id": {
+                    String user = query.get("id");
+                    String product = query.get("wid");
+                    if (user == null || user.isEmpty() || product == null || product.isEmpty()) {
+                        return payRet(4000, "id and wid are required");
+                    }
+                    String orderId = "HW" + (100000 + payOrders.size() + 1);
+                    payOrders.put(orderId, new String[] {user, product});
+                    return new org.json.JSONObject().put("ret", new org.json.JSONObject().put("order_id", orderId)).toString();
+                }
+                case "/sdk_pay/huawei_verify_token": {
+                    org.json.JSONObject body = new org.json.JSONObject(request.body);
+                    String data = body.getString("InAppPurchaseData");
+                    if (!paySign(data).equals(body.optString("inAppDataSignature"))) {
+                        return payRet(4001, "bad signature");
+                    }
+                    org.json.JSONObject purchase = new org.json.JSONObject(data);
+                    if (!payOrders.containsKey(purchase.optString("developerPayload"))) {
+                        return payRet(4004, "unknown order");
+                    }
+                    return new org.json.JSONObject().put("ret", 2000)
+                            .put("msg", new org.json.JSONObject().put("purchaseTokenData", purchase)).toString();
+                }
+                case "/Player/login": {
+                    String openId = query.get("open_id");
+                    String token = query.get("token");
+                    if (openId == null || openId.isEmpty() || token == null || token.isEmpty()) {
+                        return payRet(4000, "open_id and token are required");
+                    }
+                    if (!payPlayers.containsKey(openId)) {
+                        payPlayers.put(openId, payPlayers.size() + 1);
+                    }
+                    return new org.json.JSONObject().put("ret", 2000).put("msg", new org.json.JSONObject()
+                            .put("open_id", openId).put("player_id", payPlayers.get(openId))).toString();
+                }
+                default:
+                    return payRet(4040, "no such path " + request.path);
+            }
+        } catch (org.json.JSONException e) {
+            return payRet(4000, "bad request: " + e.getMessage());
+        }
+    }
+
+    private static String payRet(int ret, String msg) {
+        try {
+            return new org.json.JSONObject().put("ret", ret).put("msg", msg).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String paySign(String data) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(PAY_SIGN_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return java.util.Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- user centre (uc.service.example, devuc.service.example) ----
