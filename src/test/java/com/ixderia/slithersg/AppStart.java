@@ -1,5 +1,10 @@
 package com.ixderia.slithersg;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -31,14 +37,16 @@ import java.io.FileOutputStream;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        step("application created (GameApplication.onCreate): UMeng channel " + UMConfigure.channel + ", app key " + UMConfigure.appKey);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        step("launcher activity started: " + game.getClass().getName());
+        Context app = RuntimeEnvironment.getApplication();
+        step("application created: " + app.getClass().getName() + "; UMeng channel " + UMConfigure.channel + ", app key " + UMConfigure.appKey);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity game = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        step("LAUNCHER activity started: " + game.getClass().getName());
         IntentForResult signIn = Harness.awaitStarted(game, AccountAuthService.ACTION_SIGN_IN);
         step("HMS init succeeded; buoy showing: " + BuoyClient.isShowing());
         step("sign-in screen requested: " + signIn.intent.getAction() + " (request code " + signIn.requestCode + ")");
         step("user signs in as " + Harness.ACCOUNT.getDisplayName() + " (open id " + Harness.ACCOUNT.getOpenId() + ")");
-        Harness.signIn(game);
+        shadowOf(game).receiveResult(signIn.intent, Activity.RESULT_OK, Harness.ACCOUNT.toResult());
         IntentForResult splash = Harness.awaitStarted(game, HuaweiSplashActivity.class.getName());
         ChannelSDKManager.getInstance().login(game, null, new ILoginCallbackListener() {
             @Override
