@@ -208,7 +208,7 @@ public class SGFastLoginFragment extends SGLoginBaseFragment implements View.OnC
     }
 
     private void saveData() {
-
+        initData();
         String string00 = mInputAccount.getText().toString();
         String string01 = mInputPassword.getText().toString().trim();
 
