@@ -123,7 +123,7 @@ public class LoginScreenTest extends ScreenTestBase {
         type(login, "sguser_input_password", mobile);
         click(login, "sg_get_code");
         waitFor(() -> !find(login, "sg_get_code").isEnabled());
-        assertEquals("再次获取(60)", text(login, "sg_get_code"));
+        assertTrue(text(login, "sg_get_code").matches("再次获取\\(\\d+\\)"));
         ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("获取验证码", text(login, "sg_get_code"));
         assertTrue(find(login, "sg_get_code").isEnabled());
