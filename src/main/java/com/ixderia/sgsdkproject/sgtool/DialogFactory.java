@@ -13,7 +13,7 @@ public class DialogFactory {
         dismissDialog();
         ProgressDialog progress = new ProgressDialog(activity);
         progress.setMessage("请稍候...");
-        progress.setCancelable(false);
+        progress.setCancelable(true);
         progress.show();
         dialog = progress;
     }

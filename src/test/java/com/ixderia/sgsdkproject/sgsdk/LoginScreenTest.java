@@ -14,6 +14,7 @@ import com.ixderia.sgsdkproject.sguser.bean.SGFastLoginBean;
 import com.ixderia.sgsdkproject.sguser.bean.SGInitConfigurationDataBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,8 @@ public class LoginScreenTest extends ScreenTestBase {
         click(login, "sg_fast_login");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(logins.isEmpty());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(login, "sg_input_account", name);
         type(login, "sg_input_password", "wrong-pw");
