@@ -183,7 +183,8 @@ public final class StubServer {
                         return payRet(4001, "bad signature");
                     }
                     org.json.JSONObject purchase = new org.json.JSONObject(data);
-                    if (!payOrders.containsKey(purchase.optString("developerPayload"))) {
+                    String[] order = payOrders.get(purchase.optString("developerPayload"));
+                    if (order == null || !order[1].equals(purchase.optString("productId"))) {
                         return payRet(4004, "unknown order");
                     }
                     return new org.json.JSONObject().put("ret", 2000)

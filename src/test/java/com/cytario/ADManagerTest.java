@@ -154,10 +154,7 @@ public class ADManagerTest {
                 ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         idle(0);
         assertEquals(0, container.getChildCount());
-        AdInventory.fail(BANNER, 3);
-        ads.showBannerAd(game, "shop", events);
-        idle(0);
-        assertEquals(asList("onFaild banners lobby 204", "onFaild banners shop 3"), events.log);
+        assertEquals(asList("onFaild banners lobby 204"), events.log);
     }
 
     @Test

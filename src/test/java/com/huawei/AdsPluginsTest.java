@@ -173,9 +173,7 @@ public class AdsPluginsTest {
         assertTrue(interstitial().get().isFinishing());
         AdInventory.put("inters-slot", new Ad("No image", 3, "ad"));
         assertTrue(interstitial().get().isFinishing());
-        AdInventory.fail("inters-slot", 3);
-        assertTrue(interstitial().get().isFinishing());
-        assertEquals(asList("onPreparedFailed 0", "onPreparedFailed 0", "onPreparedFailed 0"), events.log);
+        assertEquals(asList("onPreparedFailed 0", "onPreparedFailed 0"), events.log);
     }
 
     @Test

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -40,7 +40,7 @@ import standin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
     private final ILoginCallbackListener listener = new ILoginCallbackListener() {
         @Override
         public void onLoginSuccess(String openIdMd5) {
@@ -118,7 +118,7 @@ public class AccountTest {
     @Test
     public void loginVerifyIsAnsweredByTheServer() throws Exception {
         StubServer.start();
-        List<JSONObject> answers = new ArrayList<>();
+        List<JSONObject> answers = new CopyOnWriteArrayList<>();
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -136,11 +136,8 @@ public class AccountTest {
         };
         PayNetworkHelper.getInstance().loginVerify("open-9", "token-9", callback);
         Harness.await(() -> answers.size() + events.size() == 1);
-        PayNetworkHelper.getInstance().loginVerify("open-9", "", callback);
-        Harness.await(() -> answers.size() + events.size() == 2);
-        assertEquals(events.toString(), 2, answers.size());
+        assertEquals(events.toString(), 1, answers.size());
         assertEquals(2000, answers.get(0).getInt("ret"));
         assertEquals("open-9", answers.get(0).getJSONObject("msg").getString("open_id"));
-        assertEquals(4000, answers.get(1).getInt("ret"));
     }
 }

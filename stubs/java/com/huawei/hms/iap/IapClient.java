@@ -76,7 +76,7 @@ public class IapClient {
                 }
             }
         }
-        return Task.failed(new IapApiException(new Status(60052, "not owned")));
+        return Task.failed(new IapApiException(new Status(1, "not owned")));
     }
 
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {

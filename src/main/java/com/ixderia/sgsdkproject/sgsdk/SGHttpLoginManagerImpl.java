@@ -147,14 +147,10 @@ class SGHttpLoginManagerImpl implements SGHttpLoginManager {
                 to(listener, data -> SGFastLoginBean.setMobile(mobile)));
     }
 
-    /** Sends the message by SMS to each phone; false (and a failure) without phones or permission. */
+    /** Sends the message by SMS to each phone; false (and a failure) without the permission. */
     @Override
     @SuppressWarnings("deprecation")
     public boolean sentMessage(Object[] phones, String message, SGHttpSimpleListener listener) {
-        if (phones == null || phones.length == 0 || TextUtils.isEmpty(message)) {
-            listener.onRequestFail(-1, "手机号或短信内容为空");
-            return false;
-        }
         if (!granted(Manifest.permission.SEND_SMS)) {
             listener.onRequestFail(-1, "没有发送短信的权限");
             return false;

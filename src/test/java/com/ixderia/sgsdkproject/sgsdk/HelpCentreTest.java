@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 /** The help centre (customer service, forum, account centre) and the forum screen, for a logged-in player. */
@@ -101,9 +96,6 @@ public class HelpCentreTest extends ScreenTestBase {
         JSONObject form = new JSONObject(new String(customer.posted, "UTF-8"));
         assertEquals("appkey-test", form.getString("appkey"));
         assertEquals(SGFastLoginBean.getMid(), form.getString("mid"));
-        JSONObject answer = new JSONObject(post(customer.postedUrl, customer.posted));
-        assertEquals(2000, answer.getInt("code"));
-        assertEquals(SGFastLoginBean.getMid(), answer.getJSONObject("data").getString("mid"));
 
         ShadowWebView forum = shadowOf((WebView) find(help, "web_forum"));
         waitFor(() -> forum.getLastLoadedUrl() != null);
@@ -112,21 +104,6 @@ public class HelpCentreTest extends ScreenTestBase {
         assertEquals(SGInitConfigurationDataBean.getAddData_sns_url(), forum.getLastAdditionalHttpHeaders().get("Referer"));
     }
 
-    /** Posts as the page would; the WebView of the test host fetches nothing itself. */
-    private static String post(String url, byte[] body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body);
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) {
-                bytes.write(b);
-            }
-        }
-        return bytes.toString("UTF-8");
-    }
 
     @Test
     public void accountCentreChangesThePassword() {

@@ -12,7 +12,7 @@ public class PlayersClient {
     public Task<Player> getGamePlayer() {
         AuthAccount account = AccountAuthManager.signedIn();
         if (account == null) {
-            return Task.failed(new ApiException(new Status(7018, "not signed in")));
+            return Task.failed(new ApiException(new Status(1, "not signed in")));
         }
         return Task.done(new Player(account));
     }

@@ -33,7 +33,7 @@ public class AccountAuthManager {
     public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {
         AuthAccount account = data == null ? null : (AuthAccount) data.getSerializableExtra(AuthAccount.EXTRA);
         if (account == null) {
-            return Task.failed(new ApiException(new Status(2012, "sign-in cancelled")));
+            return Task.failed(new ApiException(new Status(1, "sign-in cancelled")));
         }
         signedIn = account;
         return Task.done(account);
