@@ -144,6 +144,16 @@ public final class StubServer {
         return form;
     }
 
+    /** MD5 of the text as lowercase hex, as the user-centre and voice signatures use it. */
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, digest));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -527,15 +537,7 @@ public final class StubServer {
         for (Map.Entry<String, String> entry : sorted.entrySet()) {
             text.append(text.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
         }
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return md5(text.toString());
     }
 
     // ---- voice server (port 19988) ----
@@ -576,11 +578,11 @@ public final class StubServer {
             } else {
                 return voiceAnswer(call, "error", "m_errmsg", "unknown function");
             }
-            String signature = voiceMd5(source + "[business_key:" + businessKey + "]");
+            String signature = md5(source + "[business_key:" + businessKey + "]");
             if (businessKey == null || !signature.equals(voiceField(rec, "m_sigiture", "str"))) {
                 return voiceAnswer(call, "error", "m_errmsg", "bad signature");
             }
-            String key = voiceKeys.computeIfAbsent(keyName, k -> voiceMd5(k + java.util.UUID.randomUUID()));
+            String key = voiceKeys.computeIfAbsent(keyName, k -> md5(k + java.util.UUID.randomUUID()));
             return voiceAnswer(call, "success", field, key);
         } catch (org.json.JSONException e) {
             return voiceAnswer(call, "error", "m_errmsg", "bad request");
@@ -600,15 +602,6 @@ public final class StubServer {
             }
             return answer.put(new org.json.JSONObject().put(outcome, new org.json.JSONObject().put("rec", rec))).toString();
         } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String voiceMd5(String text) {
-        try {
-            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new java.math.BigInteger(1, digest));
-        } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
