@@ -276,6 +276,8 @@ public class MainActivity extends Activity {
             Message msg = new Message();
             msg.what = 3;
             msg.obj = keyData;
+            this.handler.sendMessage(msg);
+            return;
         }
         Message msg = new Message();
         msg.what = 2;

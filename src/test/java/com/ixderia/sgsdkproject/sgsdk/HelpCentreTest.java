@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -52,7 +51,6 @@ public class HelpCentreTest extends ScreenTestBase {
     @Before
     public void loggedIn() {
         name = registered();
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("pwd_value", PASSWORD).commit();
     }
 
     SGGameServiceHelpActivity open(int index) {
@@ -106,7 +104,7 @@ public class HelpCentreTest extends ScreenTestBase {
 
 
     @Test
-    public void accountCentreChangesThePassword() {
+    public void accountCentreChangesThePasswordTwice() {
         SGGameServiceHelpActivity help = open(2);
         assertEquals(name, text(help, "account_name"));
         click(help, "modify_psw");
@@ -122,7 +120,14 @@ public class HelpCentreTest extends ScreenTestBase {
         assertTrue(shows(help, "account_name"));
         assertFalse(shows(help, "sg_new_pwd"));
         assertTrue(find(help, "sg_title_bar_container").isShown());
-        ok(l -> SGSDKManager.fastLogin(name, "newpass1", l));
+
+        click(help, "modify_psw");
+        assertEquals("newpass1", text(help, "user_psw"));
+        type(help, "sg_new_pwd", "newpass2");
+        ShadowToast.reset();
+        click(help, "sg_sure_modify_pwd");
+        waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        ok(l -> SGSDKManager.fastLogin(name, "newpass2", l));
     }
 
     @Test

@@ -54,6 +54,13 @@ public class LoginScreenTest extends ScreenTestBase {
     }
 
     @Test
+    public void opensAfterInitWithTheApplication() {
+        SGSDKManager.init(app, "appkey-test");
+        SGLoginActivity login = open();
+        assertTrue(shows(login, "sg_fast_login"));
+    }
+
+    @Test
     public void savedAccountsNewestFirstWithoutRepeatsAndNoPasswordWhenNotRemembered() {
         String first = registered();
         String second = registered();

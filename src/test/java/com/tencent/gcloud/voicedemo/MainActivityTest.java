@@ -89,12 +89,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void badSignatureGetsNoKeyAndNoRoom() throws Exception {
+    public void badSignatureGetsNoKeyAndShowsTheParseError() throws Exception {
         activity.businesskey = "wrong";
         activity.authKey = "none";
         click("get_auth_key_btn", "_getAuthKeyBtnID");
         await(() -> activity.authKey.isEmpty());
-        click("join_room_btn", "joinRoom with 1");
+        click("join_room_btn", "Parse JSON Error with");
+        assertTrue(view("log_tv").getText().toString().contains("bad signature"));
     }
 
     @Test

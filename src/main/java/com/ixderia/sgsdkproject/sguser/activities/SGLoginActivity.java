@@ -18,6 +18,7 @@ public class SGLoginActivity extends SGLoginAppActivity {
 
     public static void actionStart(Context context, SGLoginCallBack callBack) {
         Intent intent = new Intent(context, SGLoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         loginCallBack = callBack;
     }

@@ -29,6 +29,7 @@ public class SGForumActivity extends FragmentActivity implements View.OnClickLis
 
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, SGForumActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

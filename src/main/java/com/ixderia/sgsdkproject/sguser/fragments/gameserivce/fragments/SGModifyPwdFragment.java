@@ -45,7 +45,7 @@ public class SGModifyPwdFragment extends Fragment implements View.OnClickListene
 		preferences = getActivity().getSharedPreferences("user_info",
 				Context.MODE_PRIVATE);
 		userName = SGFastLoginBean.getUsername();
-		userPwd = preferences.getString("pwd_value", "");
+		userPwd = SGFastLoginBean.getPwd();
 
 	}
 
