@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Run by the pom (generate-sources): unpacks the aars' classes, makes R and the resource apk with
-# aapt, writes Robolectric's test_config.properties and builds the native stand-ins in stubs/native.
+# aapt, writes Robolectric's test_config.properties, builds the native stand-ins in stubs/native and
+# makes the stand-in server's TLS key and the trust store that lets the tests reach it.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
@@ -29,3 +30,13 @@ for c in "$base"/stubs/native/*.c; do
   gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
     -o "$target/native/lib$(basename "$c" .c).so" "$c"
 done
+
+if [ ! -e "$target/stub-trust.p12" ]; then
+  rm -f "$target/stub-tls.p12"
+  keytool -genkeypair -keystore "$target/stub-tls.p12" -storetype PKCS12 -storepass standin -alias standin \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \
+    -ext SAN=dns:backend.example,dns:uc.service.example,dns:devuc.service.example
+  keytool -exportcert -keystore "$target/stub-tls.p12" -storepass standin -alias standin -file "$target/stub-tls.cer"
+  keytool -importcert -noprompt -keystore "$target/stub-trust.p12" -storetype PKCS12 -storepass standin \
+    -alias standin -file "$target/stub-tls.cer"
+fi

@@ -1,13 +1,16 @@
 /*
  * Stand-in for the game's servers, which are not rebuilt: the pay server (backend.example), the user
  * centre (uc.service.example, devuc.service.example) and the voice server. stubs/hosts maps those
- * names to 127.0.0.1; this one class listens there on ports 80 and 19988 and computes every answer
- * from the request and its in-memory state.
+ * names to 127.0.0.1; this one class listens there on port 19988 (the voice server) and with TLS on
+ * 443 (the key and trust store that build/prepare.sh makes, named by the javax.net.ssl properties of the
+ * test run), and computes every answer from the request and its in-memory state.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +28,8 @@ import java.util.Map;
 public final class StubServer {
     /** Under this key in the system properties, a Runnable that stops the server that is running. */
     private static final String RUNNING = "standin.StubServer.stop";
-    private static final int[] PORTS = {80, 19988};
+    private static final int[] PORTS = {19988, 443};
+    private static final int TLS_PORT = 443;
     private static StubServer instance;
 
     private final List<HttpServer> servers = new ArrayList<>();
@@ -69,7 +73,15 @@ public final class StubServer {
     private static HttpServer bind(int port) throws IOException {
         for (int attempt = 0; ; attempt++) {
             try {
-                return HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+                InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
+                if (port != TLS_PORT) {
+                    return HttpServer.create(address, 0);
+                }
+                HttpsServer https = HttpsServer.create(address, 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(javax.net.ssl.SSLContext.getDefault()));
+                return https;
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IOException(e);
             } catch (java.net.BindException e) {
                 if (attempt == 50) {
                     throw e;

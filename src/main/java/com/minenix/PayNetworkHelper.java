@@ -36,7 +36,7 @@ public class PayNetworkHelper {
 	 */
 	public void getOrderNum(String id, String wid, Callback callback) {
 		Request request = new Request.Builder()
-				.url(" http://backend.example/sdk_pay/get_order_id?id="
+				.url(" https://backend.example/sdk_pay/get_order_id?id="
 						+ id + "&wid=" + wid + "&pay_type=huawei&channel=huawei")
 				.get().build();
 		okHttpClient.newCall(request).enqueue(callback);
@@ -65,7 +65,7 @@ public class PayNetworkHelper {
 					jsonObject.toString());
 
 			Request request = new Request.Builder()
-					.url("http://backend.example/sdk_pay/huawei_verify_token")
+					.url("https://backend.example/sdk_pay/huawei_verify_token")
 					.post(requestBody).build();
 			client.newCall(request).enqueue(callback);
 		} catch (JSONException e) {
@@ -78,7 +78,7 @@ public class PayNetworkHelper {
 	 */
 	public void loginVerify(String openId, String token, Callback callback) {
 		Request request = new Request.Builder()
-				.url(" http://backend.example/Player/login?login_type=2&open_id="
+				.url(" https://backend.example/Player/login?login_type=2&open_id="
 						+ openId
 						+ "&token="
 						+ token).get().build();
