@@ -1,5 +1,7 @@
 package com.minenix;
 
+import android.net.Uri;
+
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -79,9 +81,9 @@ public class PayNetworkHelper {
 	public void loginVerify(String openId, String token, Callback callback) {
 		Request request = new Request.Builder()
 				.url(" https://backend.example/Player/login?login_type=2&open_id="
-						+ openId
+						+ Uri.encode(openId)
 						+ "&token="
-						+ token).get().build();
+						+ Uri.encode(token)).get().build();
 		okHttpClient.newCall(request).enqueue(callback);
 	}
 }

@@ -134,10 +134,10 @@ public class AccountTest {
                 }
             }
         };
-        PayNetworkHelper.getInstance().loginVerify("open-9", "token-9", callback);
+        PayNetworkHelper.getInstance().loginVerify("open+9/=", "token+9/&=", callback);
         Harness.await(() -> answers.size() + events.size() == 1);
         assertEquals(events.toString(), 1, answers.size());
         assertEquals(2000, answers.get(0).getInt("ret"));
-        assertEquals("open-9", answers.get(0).getJSONObject("msg").getString("open_id"));
+        assertEquals("open+9/=", answers.get(0).getJSONObject("msg").getString("open_id"));
     }
 }
