@@ -139,7 +139,7 @@ public class ChannelSDKManager {
                                 public void run() {
                                     ApiException ae = (ApiException)e;
                                     int code = ae.getStatusCode();
-                                    IShowAlterDialogAndExit showSaff=(IShowAlterDialogAndExit)activity;
+                                    IShowAlterDialogAndExit showSaff=activity instanceof IShowAlterDialogAndExit?(IShowAlterDialogAndExit)activity:null;
                                     // 7401 means the user did not agree to the Huawei
                                     // joint-operation privacy agreement, as the message shown
                                     // says; the game cannot continue.
@@ -182,8 +182,11 @@ public class ChannelSDKManager {
                                             activity.finish();
                                             System.exit(0);
                                         }
-                                    } else {
+                                    } else if (showSaff != null) {
                                         showSaff.showAlterDialogAndExit("错误","错误："+e.getMessage(),true);
+                                    } else {
+                                        activity.finish();
+                                        System.exit(0);
                                     }
 
                                 }
