@@ -46,9 +46,11 @@ import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 import com.ixderia.sgsdkproject.sgtool.net.IStringHttpListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -282,7 +284,7 @@ public class ChannelSdk extends BaseChannelSdk {
 	private void startPay(final PayParams pPayParams, final IPayCallBack pPayCallBack ,final Map<String, String> mPayEventParmsMap) {
 		String price = pPayParams.getPrice();
 		String amount = AmountUtils.changeF2Y(price);
-		DecimalFormat decimalFormat = new DecimalFormat("0.00");
+		DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		// AmountUtils.changeF2Y converts the price and the result is formatted to exactly two
 		// decimals, e.g. 6 → "6.00". This same string is sent for signing and set as
 		// payReq.amount, so the two always match.
