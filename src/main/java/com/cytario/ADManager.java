@@ -111,7 +111,10 @@ public class ADManager {
         //初始化BannerAd容器
         initBannerAdContainer(activity);
         // 1. 创建Banner广告视图
-        bannerView=new PPSBannerView(activity);
+        // Local, so the listener adds this request's view to this request's container even
+        // after a newer showBannerAd.
+        final PPSBannerView bannerView=new PPSBannerView(activity);
+        this.bannerView=bannerView;
         // 自动刷新时间为30s
         bannerView.setBannerRefresh(30L);
         // 2. 设置广告尺寸
@@ -124,8 +127,11 @@ public class ADManager {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // The banner view is added only after a successful load, so an empty container
-                // takes no visible space while loading or after a failure.
-                bannerAdContainer.addView(bannerView);
+                // takes no visible space while loading or after a failure. A refresh loading again
+                // finds the view already added.
+                if (bannerView.getParent() == null) {
+                    bannerAdContainer.addView(bannerView);
+                }
             }
 
         });

@@ -149,8 +149,10 @@ public class HuaweiBannersAdsPlugin extends SGBannerAdsPluginAdapter {
             public void onAdLoaded() {
                 sgAdsListener.onExposure();
                 // The view is added only once an ad has loaded, so a failed load leaves the
-                // container empty.
-                mBannerContainer.addView(bannerView);
+                // container empty. The 60 s refresh or an earlier load finds it already added.
+                if (bannerView.getParent() == null) {
+                    mBannerContainer.addView(bannerView);
+                }
             }
 
             @Override

@@ -142,6 +142,11 @@ public class ADManagerTest {
         ads.closeBannerAd();
         assertEquals(before, content.getChildCount());
         assertEquals(0, second.getChildCount());
+
+        ads.showBannerAd(game, "a", events);
+        ads.showBannerAd(game, "b", events);
+        idle(0);
+        assertEquals(1, ((ViewGroup) content.getChildAt(before)).getChildCount());
     }
 
     @Test

@@ -94,6 +94,10 @@ public class AdsPluginsTest {
         assertEquals(children, content.getChildCount());
         ((PPSBannerView) container.getChildAt(0)).closeByUser();
         assertEquals(asList("onExposure", "onClosed"), events.log);
+        plugin.loadAds();
+        plugin.loadAds();
+        idle(0);
+        assertEquals(1, ((ViewGroup) content.getChildAt(children - 1)).getChildCount());
     }
 
     @Test
