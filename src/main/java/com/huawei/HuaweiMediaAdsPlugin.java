@@ -135,6 +135,7 @@ public class HuaweiMediaAdsPlugin extends SGMediaAdsPluginAdapter {
                 public void onAdsLoaded(Map<String, List<IRewardAd>> adMap) {
                     // A destroyed or finishing host activity counts as a failed load.
                     if (!checkAdMap(adMap)){
+                        adIsLoading = false;
                         sgAdsListener.onPreparedFailed(0);
                         return;
                     }
@@ -143,6 +144,7 @@ public class HuaweiMediaAdsPlugin extends SGMediaAdsPluginAdapter {
                     List<IRewardAd> lsRewardAd = adMap.get(mMediaPosId);
                     rewardAd = lsRewardAd.get(0);
                     if (rewardAd == null) {
+                        adIsLoading = false;
                         sgAdsListener.onPreparedFailed(0);
                     } else {
                         rewardAd.show(SGAdsProxy.getInstance().getActivity(), rewardAdStatusListener);

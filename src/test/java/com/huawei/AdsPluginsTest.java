@@ -205,7 +205,15 @@ public class AdsPluginsTest {
         idle(0);
         plugin.loadAds();
         idle(0);
-        assertEquals(asList("onPreparedFailed 0", "onPreparedFailed 0", "onPreparedFailed 0"), events.log);
+        host.finish();
+        AdInventory.put("videos-slot", new Ad("Reward", 6, "ad"));
+        plugin.loadAds();
+        idle(0);
+        SGAdsProxy.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        plugin.loadAds();
+        idle(0);
+        assertEquals(asList("onPreparedFailed 0", "onPreparedFailed 0", "onPreparedFailed 0", "onPreparedFailed 0",
+                "onExposure", "onIncentived", "onClosed"), events.log);
     }
 
     @Test
