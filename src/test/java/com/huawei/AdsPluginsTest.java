@@ -137,6 +137,15 @@ public class AdsPluginsTest {
         close.performClick();
         assertEquals("onClosed", events.log.get(2));
         assertTrue(screen.isFinishing());
+
+        screen = interstitial().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        new HuaweiInterstitialAdsPlugin().showAds();
+        Robolectric.buildActivity(InterstitialActivity.class, shadowOf(host).getNextStartedActivity()).create().get()
+                .onBackPressed();
+        idle(0);
+        assertEquals(asList("onIncentived", "onExposure", "onClosed", "onPreparedFailed 0"), events.log.subList(3, 7));
     }
 
     @Test
@@ -154,7 +163,7 @@ public class AdsPluginsTest {
                 assertTrue(screen.isFinishing());
             }
         }
-        assertEquals(6 * 2 + 5, events.log.size());
+        assertEquals(5 * 2 + 5 + 1, events.log.size());
         assertEquals("onClosed", events.log.get(2));
     }
 

@@ -69,12 +69,27 @@ public class InterstitialActivity extends Activity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back ends the ad like the close button, or fails it while it is still loading.
+        if (nativeAd != null) {
+            HuaweiInterstitialAdsPlugin.sgAdsListener.onClosed();
+        } else {
+            HuaweiInterstitialAdsPlugin.sgAdsListener.onPreparedFailed(0);
+        }
+        super.onBackPressed();
+    }
+
     private void loadAd(){
         NativeAdLoader adLoader = new NativeAdLoader(this, new String[]{HuaweiInterstitialAdsPlugin.mPosId});
         adLoader.enableDirectReturnVideoAd(true);
         adLoader.setListener(new NativeAdListener() {
             @Override
             public void onAdsLoaded(Map<String, List<INativeAd>> adMap) {
+                // Ads arriving after back has closed this screen are not shown or reported.
+                if (isFinishing()) {
+                    return;
+                }
                 // This checks the proxy's activity, not this one.
                 if (!checkAdMap(adMap)){
                     HuaweiInterstitialAdsPlugin.sgAdsListener.onPreparedFailed(0);
@@ -122,11 +137,14 @@ public class InterstitialActivity extends Activity {
             }
         };
         View adRootView = createNativeView(nativeAd, nativeAdCloseListenner);
-        // Unknown creative types give a null view, yet incentive and exposure are still reported
-        // below.
+        // Unknown creative types give a null view, which fails like an ad without images.
         if (adRootView != null){
             nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adRootView);
+        } else {
+            HuaweiInterstitialAdsPlugin.sgAdsListener.onPreparedFailed(0);
+            finish();
+            return;
         }
         // Incentive is reported on display, before any close or click.
         HuaweiInterstitialAdsPlugin.sgAdsListener.onIncentived();
