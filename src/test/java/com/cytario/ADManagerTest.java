@@ -238,7 +238,7 @@ public class ADManagerTest {
     }
 
     @Test
-    public void nativeSplashJumpsOnFailureOnReturnAndInMultiWindow() {
+    public void nativeSplashJumpsOnFailureOnReturnOnRefocusAndInMultiWindow() {
         ADManager.GameLaunchActivityClass = GameActivity.class;
         HuaweiNative2SplashActivity failed = Robolectric.buildActivity(HuaweiNative2SplashActivity.class).setup().get();
         idle(0);
@@ -252,6 +252,14 @@ public class ADManagerTest {
         assertNull(started(back.get()));
         back.restart();
         assertEquals(GAME, started(back.get()));
+
+        ActivityController<HuaweiNative2SplashActivity> shade =
+                Robolectric.buildActivity(HuaweiNative2SplashActivity.class).setup().windowFocusChanged(false);
+        idle(10000);
+        assertNull(started(shade.get()));
+        shade.windowFocusChanged(true);
+        idle(1000);
+        assertEquals(GAME, started(shade.get()));
 
         ActivityController<HuaweiNative2SplashActivity> multi = Robolectric.buildActivity(HuaweiNative2SplashActivity.class);
         shadowOf(multi.get()).setInMultiWindowMode(true);

@@ -66,11 +66,15 @@ public class HuaweiNative2SplashActivity extends Activity
         @Override
         public boolean handleMessage(Message msg)
         {
-            // A timeout that arrives without window focus does nothing; onRestart handles leaving
-            // in that case.
+            // A timeout that arrives without window focus (a shade or dialog over the splash) is
+            // checked again a second later; onRestart handles leaving after a stop.
             if (HuaweiNative2SplashActivity.this.hasWindowFocus())
             {
                 jump();
+            }
+            else
+            {
+                timeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, 1000);
             }
 
             return false;
@@ -158,12 +162,12 @@ public class HuaweiNative2SplashActivity extends Activity
 
                             Log.d(TAG, "onAdsLoaded, addAd, ad:" + ad.getTitle());
 
-                            // This setText runs on the listener's thread, unlike the image load
-                            // that is posted to the UI thread below.
-                            ppsTextView.setText(ad.getTitle());
+                            // The title and the image load are posted to the UI thread, as the
+                            // listener may run on the ad SDK's thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ppsTextView.setText(ad.getTitle());
                                     List<ImageInfo> adImageList = ad.getImageInfos();
                                     if (adImageList == null || adImageList.size() <= 0) {
                                         return;

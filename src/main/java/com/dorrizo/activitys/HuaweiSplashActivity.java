@@ -51,7 +51,8 @@ public class HuaweiSplashActivity extends Activity {
 
     /**
      * Runs on the main looper. The timeout only jumps while this window has focus. If it lacks
-     * focus, the message is dropped and onRestart performs the jump later.
+     * focus, the message is checked again a second later; after a stop, onRestart performs the
+     * jump.
      */
     private Handler timeoutHandler = new Handler(new Handler.Callback() {
         @Override
@@ -60,6 +61,8 @@ public class HuaweiSplashActivity extends Activity {
             // background, so jumping here would cut the ad short.
             if (HuaweiSplashActivity.this.hasWindowFocus()) {
                 jump();
+            } else {
+                timeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, 1000);
             }
             return false;
         }

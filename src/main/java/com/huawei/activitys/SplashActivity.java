@@ -37,7 +37,8 @@ public class SplashActivity extends Activity {
 
     private static final int MSG_AD_TIMEOUT = 1001;
     /**
-     * 10 000 ms. The timeout only jumps if the window has focus at that moment.
+     * 10 000 ms. The timeout only jumps if the window has focus at that moment; without focus it
+     * is checked again a second later.
      */
     private static final int AD_TIMEOUT = 10 * 1000;
 
@@ -53,6 +54,8 @@ public class SplashActivity extends Activity {
         public boolean handleMessage(Message msg) {
             if (hasWindowFocus()) {
                 jump();
+            } else {
+                timeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, 1000);
             }
             return false;
         }
