@@ -38,6 +38,7 @@ public class MainActivity extends Activity {
     private String _fileID;
     private String _recordingPath;
     private String _downloadPath;
+    private Timer timer;
 
     static {
         System.loadLibrary("gcloud_voice");
@@ -316,8 +317,14 @@ public class MainActivity extends Activity {
 
         this._recordingPath = String.format("file://%s", recordingFile.getAbsolutePath());
         this._downloadPath = String.format("file://%s",downloadFile.getAbsolutePath());
-        Timer timer = new Timer(true);
+        timer = new Timer(true);
         timer.schedule(task, 500, 500); //延时500ms后执行，500ms执行一次
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tencent.gcloud.voicedemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
@@ -139,5 +141,17 @@ public class MainActivityTest {
         click("play_voice_btn", "_playVoiceBtnID return 0");
         click("pause_play_btn", "_stopPlayBtnID return 0");
         click("pause_play_btn", "_stopPlayBtnID return 2");
+    }
+
+    @Test
+    public void rotationStopsTheOldScreensPolling() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = screen.get();
+        screen.recreate();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(700);
+        assertFalse(old.handler.hasMessages(1));
+        assertTrue(screen.get().handler.hasMessages(1));
     }
 }
