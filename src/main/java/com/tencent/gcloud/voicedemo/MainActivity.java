@@ -273,7 +273,7 @@ public class MainActivity extends Activity {
         String keyData = this.httpconn.sendMsg(reqJoinRoom);
         Log.i("[CZ]","Get keyData, length :" + keyData.length());
         String key = parseJSONKey(keyData);
-        if (key == "") {
+        if (key.equals("")) {
             Message msg = new Message();
             msg.what = 3;
             msg.obj = keyData;
@@ -426,6 +426,10 @@ public class MainActivity extends Activity {
                             getRoomKey();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Message msg = new Message();
+                            msg.what = 3;
+                            msg.obj = e.toString();
+                            handler.sendMessage(msg);
                         }
                     }
                 };

@@ -23,24 +23,28 @@ public class gcloudvoice_conn {
         this.conn.setDoInput(true);
         this.conn.setDoOutput(true);
     }
-    public String sendMsg(String sendMsg) throws Exception
+    public synchronized String sendMsg(String sendMsg) throws Exception
     {
         this.openConn();
         OutputStream outStream = this.conn.getOutputStream();
-        outStream.write(sendMsg.getBytes());
+        outStream.write(sendMsg.getBytes("UTF-8"));
         outStream.flush();
         if (this.conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream inStream = this.conn.getInputStream();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] data = new byte[1024*10];
             int len = 0;
-            while ((len = inStream.read(data)) != -1) {
-                byteArrayOutputStream.write(data, 0, len);
+            try {
+                while ((len = inStream.read(data)) != -1) {
+                    byteArrayOutputStream.write(data, 0, len);
+                }
+            } finally {
+                inStream.close();
             }
-            inStream.close();
             byte[] outData = byteArrayOutputStream.toByteArray();
             return new String(outData, "UTF-8");
         }
+        this.conn.disconnect();
         return "";
     }
 
