@@ -46,12 +46,17 @@ public class SGStreamTools {
 				bos.write(buf, 0, len);
 			}
 			byte[] retunbyte = bos.toByteArray();
-			is.close();
 			bos.close();
 
 			return retunbyte;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -93,6 +98,7 @@ public class SGStreamTools {
 	 * @return 服务器返回的数据,失败时返回null
 	 */
 	public static byte[] SendRequest(String path, String json) {
+		HttpURLConnection connection = null;
 		try {
 
 			Log.d("SGInit", "**************通讯**************");
@@ -100,7 +106,7 @@ public class SGStreamTools {
 			Log.d("SGInit", "**************请求发的数据为**************"+ json);
 
 			URL url = new URL(path);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();// 初始化一个URL连接
 			connection.setDoOutput(true);// 标识该URL可以往服务器输出数据，默认是false
 			connection.setDoInput(true);// 标识该URL可以从服务器读取数据，默认是true
@@ -120,14 +126,16 @@ public class SGStreamTools {
 					.getInputStream());// 将服务器接收到的数据转化成二级制
 			String withRecoveryData_byte = Arrays.toString(temp);
 
-			connection.disconnect();
-
 			Log.d("SGInit", "========返回的结果的\ufffd?=======" + withRecoveryData_byte);
 
 			return temp;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
@@ -142,10 +150,11 @@ public class SGStreamTools {
 	 * @return 服务器返回的数据,失败时返回null
 	 */
 	public static byte[] SendRequest(String path, byte[] jsonBuf) {
+		HttpURLConnection connection = null;
 		try {
 
 			URL url = new URL(path);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();// 初始化一个URL连接
 			connection.setDoOutput(true);// 标识该URL可以往服务器输出数据，默认是false
 			connection.setDoInput(true);// 标识该URL可以从服务器读取数据，默认是true
@@ -171,11 +180,14 @@ public class SGStreamTools {
 			InputStream is = connection.getInputStream();// 获取服务器的返回数据
 			byte[] temp = SGStreamTools.stream2ByteArray2(is);
 			is.close();
-			connection.disconnect();
 			return temp;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
