@@ -39,8 +39,6 @@ public class SGSDKManagerJNI {
                 requestFaile(cb, "", resultCode, msg);
             }
         };
-        // Without a network this only logs. No fail callback is sent, so native code waiting on cb
-        // gets no answer.
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
             String nickName = SGLoginUtils.randomGenerateAccount();
             // The server is sent a randomly generated nickname, an empty string in the slot after
@@ -48,6 +46,7 @@ public class SGSDKManagerJNI {
             SGHttpLoginManager.Factory.create().registerLogin(nickName, userId, sgToken, "", "1", aListener);
         } else {
             SGLogUtils.d(TAG, "初始化失败 网络连接失败，请检查网络设置");
+            aListener.onRequestFail(-1,"网络连接失败，请检查网络设置");
         }
 
     }
@@ -322,10 +321,10 @@ public class SGSDKManagerJNI {
             }
         };
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
-            // Type 5 is sent to authOldMobile with account in the phoneNumber slot and phoneNum in
-            // the code slot. Every other type goes to smsCodeVerify as its decimal text.
+            // account carries the code: type 5 verifies it for the old mobile through authOldMobile.
+            // Every other type goes to smsCodeVerify as its decimal text.
             if (5 == type) {
-                authOldMobile(account,phoneNum,aListener);
+                authOldMobile(phoneNum,account,aListener);
             } else {
                 SGHttpLoginManager.Factory.create().smsCodeVerify(phoneNum, Integer.toString(type), account, aListener);
             }

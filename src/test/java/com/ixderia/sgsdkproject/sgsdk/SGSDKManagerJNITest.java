@@ -100,7 +100,7 @@ public class SGSDKManagerJNITest extends UserCentreTestBase {
         SGSDKManagerJNI.visitorLogin(15);
         handler1(15, "-1", -1, "网络连接失败，请检查网络设置");
         SGSDKManagerJNI.registerLogin(newAccount(), PASSWORD, "", 16);
-        engineGetsNothing();
+        handler1(16, "-1", -1, "网络连接失败，请检查网络设置");
     }
 
     @Test
@@ -153,7 +153,7 @@ public class SGSDKManagerJNITest extends UserCentreTestBase {
         String old = bound();
         SGSDKManagerJNI.getSMSCode(old, 5, 44);
         handler1(44, "2000", 2000, "");
-        SGSDKManagerJNI.getAuthCode(server.userCentreSms(old), old, 5, 45);
+        SGSDKManagerJNI.getAuthCode(old, server.userCentreSms(old), 5, 45);
         handler1(45, "2000", 2000, "");
         SGSDKManagerJNI.getSMSCode(fresh, 6, 46);
         handler1(46, "2000", 2000, "");
