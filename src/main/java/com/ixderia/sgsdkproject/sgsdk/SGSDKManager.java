@@ -248,12 +248,11 @@ public class SGSDKManager {
 
 
     public static void smsCodeVerify(String phone, String code, String sign, final SGHttpSimpleListener sgHttpSimpleListener) {
-        // From here on, the offline branch only logs and never calls the listener, so a caller
-        // waiting on a callback gets none.
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
             SGHttpLoginManager.Factory.create().smsCodeVerify(phone, code, sign,sgHttpSimpleListener);
         } else {
             SGLogUtils.d(TAG,  "网络连接失败，请检查网络设置");
+            sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
         }
     }
 
@@ -268,6 +267,7 @@ public class SGSDKManager {
             SGHttpLoginManager.Factory.create().gameForum(sgHttpSimpleListener);
         } else {
             SGLogUtils.d(TAG,  "网络连接失败，请检查网络设置");
+            sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
         }
     }
 
@@ -290,6 +290,7 @@ public class SGSDKManager {
             SGHttpLoginManager.Factory.create().adDataStatistics(advId,status,sgHttpSimpleListener);
         } else {
             SGLogUtils.d(TAG,  "网络连接失败，请检查网络设置");
+            sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
         }
     }
 
@@ -307,6 +308,7 @@ public class SGSDKManager {
         } else {
             SGLogUtils.d(TAG,  "网络连接失败，请检查网络设置");
             SGLog.e("网络连接失败，请检查网络设置");
+            sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
         }
     }
 
@@ -321,6 +323,7 @@ public class SGSDKManager {
             SGHttpLoginManager.Factory.create().getPhoneRegisterSms(mobile, sgHttpSimpleListener);
         } else {
             SGLogUtils.d(TAG,  "网络连接失败，请检查网络设置");
+            sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
         }
     }
 
@@ -337,6 +340,7 @@ public class SGSDKManager {
             SGHttpLoginManager.Factory.create().getOldToNewPhoneSms(oldMobile, newMobile, sgHttpSimpleListener);
         } else {
             SGLogUtils.d(TAG,  "网络连接失败，请检查网络设置");
+            sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
         }
     }
 
@@ -353,6 +357,7 @@ public class SGSDKManager {
             SGHttpLoginManager.Factory.create().authOldMobile(mobile, code, sgHttpSimpleListener);
         } else {
             SGLogUtils.d(TAG,  "网络连接失败，请检查网络设置");
+            sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
         }
     }
 
@@ -369,6 +374,7 @@ public class SGSDKManager {
             SGHttpLoginManager.Factory.create().authNewMobile(mobile, code, sgHttpSimpleListener);
         } else {
             SGLogUtils.d(TAG, "网络连接失败，请检查网络设置");
+            sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
         }
     }
 

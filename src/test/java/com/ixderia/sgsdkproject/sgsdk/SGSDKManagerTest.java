@@ -11,12 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.telephony.SmsManager;
 
 import com.ixderia.sgsdkproject.sguser.bean.SGFastLoginBean;
 import com.ixderia.sgsdkproject.sguser.bean.SGInitAppKey;
 import com.ixderia.sgsdkproject.sguser.bean.SGInitConfigurationDataBean;
+import com.ixderia.sgsdkproject.sguser.httpmanager.SGJsonRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,17 +213,30 @@ public class SGSDKManagerTest extends UserCentreTestBase {
         fails(-1, "请输入正确的手机号", l -> SGSDKManager.getPhoneCode("23800000000", l));
         fails(-1, "手机号不能为空", l -> SGSDKManager.findBackPassword("", "", "", "", l));
         fails(-1, "没有发送短信的权限", l -> assertFalse(SGSDKManager.sentMessage(new Object[]{"13800000001"}, "hi", l)));
-        Answer none = new Answer();
-        SGSDKManager.fastLogin("", PASSWORD, none);
+        SGSDKManager.fastLogin("", PASSWORD, new Answer());
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        fails(-1, "网络连接失败，请检查网络设置", l -> SGSDKManager.fastLogin("name", PASSWORD, l));
-        fails(-1, "网络连接失败，请检查网络设置", l -> SGSDKManager.bandingPhone("13800000001", "1", l));
-        SGSDKManager.smsCodeVerify("13800000001", "3", "1", none);
-        SGSDKManager.visitorLogin("device", none);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        assertNull(none.ok);
+        String offline = "网络连接失败，请检查网络设置";
+        fails(-1, offline, l -> SGSDKManager.fastLogin("name", PASSWORD, l));
+        fails(-1, offline, l -> SGSDKManager.bandingPhone("13800000001", "1", l));
+        fails(-1, offline, l -> SGSDKManager.smsCodeVerify("13800000001", "3", "1", l));
+        fails(-1, offline, l -> SGSDKManager.visitorLogin("device", l));
+        fails(-1, offline, SGSDKManager::gameForum);
+        fails(-1, offline, l -> SGSDKManager.adDataStatistics("banner-7", "show", l));
+        fails(-1, offline, l -> SGSDKManager.getPhoneRegisterSms("13800000001", l));
+        fails(-1, offline, l -> SGSDKManager.getOldToNewPhoneSms("5", "13800000001", l));
+        fails(-1, offline, l -> SGSDKManager.authOldMobile("13800000001", "1", l));
+        fails(-1, offline, l -> SGSDKManager.authNewMobile("13800000001", "1", l));
+    }
+
+    @Test
+    public void stopRequestCancelsTheCallsUnderWay() {
+        Answer stopped = new Answer();
+        SGSDKManager.fastLogin(newAccount(), PASSWORD, stopped);
+        SGJsonRequest.stopRequest(app);
+        fails(1004, "账号或密码错误", l -> SGSDKManager.fastLogin(newAccount(), PASSWORD, l));
+        assertNull(stopped.ok);
     }
 
     private Map<String, String> lastReport() {

@@ -43,6 +43,7 @@ public class SGJsonRequest {
 			}
 		};
 		
+		httpRequeat.setTag(context);
 		SGVolleyQueue.getHttpQueue(context).add(httpRequeat);
 	}
 	
