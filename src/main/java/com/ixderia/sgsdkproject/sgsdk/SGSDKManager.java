@@ -98,9 +98,8 @@ public class SGSDKManager {
      */
     public static void fastLogin(String deviceid, String os,final SGHttpSimpleListener sgHttpSimpleListener) {
         if(TextUtils.isEmpty(deviceid)||TextUtils.isEmpty(os)){
-            // Empty input only shows a toast; the listener is never called, unlike the other
-            // validating methods.
             Toast.makeText(SGAppUtils.getAppContext(), "账号或密码不能为空", Toast.LENGTH_SHORT).show();
+            sgHttpSimpleListener.onRequestFail(-1, "账号或密码不能为空");
         }else {
             if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
                 SGHttpLoginManager.Factory.create().fastLogin(
