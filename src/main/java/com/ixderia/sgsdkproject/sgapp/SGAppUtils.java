@@ -16,9 +16,9 @@ public class SGAppUtils {
      * @param application 上下文
      */
     public static void setAppContext(Context application){
-        // Holds whatever context the caller passes, in a static field for the life of the process;
-        // every later getAppContext call returns this same object.
-        mContext = application;
+        // Keeps the application context of whatever context the caller passes (an Activity too), in
+        // a static field for the life of the process; every later getAppContext call returns it.
+        mContext = application.getApplicationContext();
     }
     /*** 獲取 Application 上下文
      * @return Context
