@@ -91,8 +91,8 @@ public class LoginScreenTest extends ScreenTestBase {
         SGLoginActivity login = open();
         click(login, "sg_fast_login");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(logins.isEmpty());
-        ShadowDialog.getLatestDialog().onBackPressed();
+        assertEquals(asList("fail 账号或密码不能为空"), logins);
+        logins.clear();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(login, "sg_input_account", name);
