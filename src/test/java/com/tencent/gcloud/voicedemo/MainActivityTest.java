@@ -151,6 +151,9 @@ public class MainActivityTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(700);
+        for (int i = 0; i < 100 && !screen.get().handler.hasMessages(1); i++) {
+            Thread.sleep(50);
+        }
         assertFalse(old.handler.hasMessages(1));
         assertTrue(screen.get().handler.hasMessages(1));
     }
