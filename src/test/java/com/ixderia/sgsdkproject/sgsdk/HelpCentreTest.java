@@ -88,6 +88,9 @@ public class HelpCentreTest extends ScreenTestBase {
 
     @Test
     public void customerServicePostsTheSignedPlayerAndTheForumLoadsWithItsReferer() throws Exception {
+        String account = newAccount();
+        String player = "玩家 &" + account;
+        ok(l -> SGSDKManager.registerLogin(player, player, PASSWORD, "", "", l));
         SGGameServiceHelpActivity help = open(0);
         PostingWebView customer = Shadow.extract(find(help, "web_customer"));
         assertEquals(SGURLManager.getURL("CONNECTION_CUSTOMER_SERVICE_URL"), customer.postedUrl);
@@ -98,7 +101,7 @@ public class HelpCentreTest extends ScreenTestBase {
         ShadowWebView forum = shadowOf((WebView) find(help, "web_forum"));
         waitFor(() -> forum.getLastLoadedUrl() != null);
         assertTrue(forum.getLastLoadedUrl().startsWith("https://sns.forum-host.example/member_sg.php?"));
-        assertTrue(forum.getLastLoadedUrl().contains("&username=" + name + "&"));
+        assertTrue(forum.getLastLoadedUrl().contains("&username=%E7%8E%A9%E5%AE%B6%20%26" + account + "&"));
         assertEquals(SGInitConfigurationDataBean.getAddData_sns_url(), forum.getLastAdditionalHttpHeaders().get("Referer"));
     }
 

@@ -1,6 +1,7 @@
 package com.ixderia.sgsdkproject.sguser.fragments.gameserivce.fragments;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class SGGameForum extends Fragment {
 		String sig="SIG_PLACEHOLDER";
 		String appKey=SGInitAppKey.getAppkey();
 		String password=SGFastLoginBean.getPwd();
-		String urlPara="https://sns.forum-host.example/member_sg.php?mod=logging&action=login"+"&sig="+sig+"&mobile="+mobile+"&appkey="+appKey+"&username="+nickName+"&password="+MD5Utils.getMD5String(password);
+		String urlPara="https://sns.forum-host.example/member_sg.php?mod=logging&action=login"+"&sig="+sig+"&mobile="+mobile+"&appkey="+appKey+"&username="+Uri.encode(nickName)+"&password="+MD5Utils.getMD5String(password);
 		final String url=urlPara;
 
 		// 无论请求成功与否都加载论坛页面
