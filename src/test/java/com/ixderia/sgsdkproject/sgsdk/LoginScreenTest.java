@@ -65,7 +65,7 @@ public class LoginScreenTest extends ScreenTestBase {
         String first = registered();
         String second = registered();
         logIn(first, PASSWORD, false);
-        logIn(second, PASSWORD, false);
+        logIn(second, PASSWORD, true);
         logIn(first, PASSWORD, false);
 
         SGLoginActivity login = open();
@@ -79,6 +79,10 @@ public class LoginScreenTest extends ScreenTestBase {
         assertEquals(second, text(login, "sg_input_account"));
         assertEquals(PASSWORD, text(login, "sg_input_password"));
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+        click(login, "sg_login_more_account_ranger");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(first, text(login, "sg_input_account"));
+        assertEquals("", text(login, "sg_input_password"));
     }
 
     private static String name(ListView list, int position) {

@@ -164,9 +164,9 @@ public class SGFastLoginFragment extends SGLoginBaseFragment implements View.OnC
         mPopup = new SGAccountPopupWindow(getActivity());
 
         mPopup.setWidth(linearLayout.getWidth());
-        if (ViewGroup.LayoutParams.WRAP_CONTENT <= mInputAccount.getHeight() * 3) {
+        if (mListAccount.size() <= 3) {
             mPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        } else if (ViewGroup.LayoutParams.WRAP_CONTENT > mInputAccount.getHeight() * 3) {
+        } else {
             mPopup.setHeight(mInputAccount.getHeight() * 3);
         }
 
@@ -210,7 +210,7 @@ public class SGFastLoginFragment extends SGLoginBaseFragment implements View.OnC
     private void saveData() {
         initData();
         String string00 = mInputAccount.getText().toString();
-        String string01 = mInputPassword.getText().toString().trim();
+        String string01 = mRememberPassword.isChecked() ? mInputPassword.getText().toString().trim() : "";
 
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userName", string00);
