@@ -2,6 +2,7 @@ package com.ixderia.sgsdkproject.sgsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -149,6 +151,20 @@ public class HelpCentreTest extends ScreenTestBase {
         idle();
         assertEquals("", SGFastLoginBean.getMobile());
         assertEquals("绑定手机", text(help, "banding_mobile_phone_text"));
+    }
+
+    @Test
+    public void leavingThePhonePageBeforeTheAnswerShowsNothing() {
+        SGGameServiceHelpActivity help = open(2);
+        click(help, "banding_mobile_phone");
+        type(help, "sg_edit_phone", newMobile());
+        type(help, "sg_edit_code", "000000");
+        find(help, "sg_sure_banding_phone").performClick();
+        find(help.getFatherFragment().getView(), "sg_game_service_back").performClick();
+        help.getFatherFragment().getChildFragmentManager().executePendingTransactions();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(help, "account_name"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** On the phone page: a refused number first (if any), then the code for mobile, then the button. */

@@ -14,6 +14,8 @@ import com.ixderia.sgsdkproject.sguser.bean.SGFastLoginBean;
 import com.ixderia.sgsdkproject.sguser.bean.SGInitConfigurationDataBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +108,20 @@ public class LoginScreenTest extends ScreenTestBase {
         assertEquals(asList("fail 账号或密码错误"), logins);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheAnswerStillReportsTheLogin() {
+        String name = registered();
+        SGSDKManager.showLoginView(callBack);
+        ActivityController<SGLoginActivity> screen =
+                Robolectric.buildActivity(SGLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        type(screen.get(), "sg_input_account", name);
+        type(screen.get(), "sg_input_password", PASSWORD);
+        find(screen.get(), "sg_fast_login").performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> !logins.isEmpty());
+        assertEquals(asList("ok " + SGFastLoginBean.getMid()), logins);
     }
 
     @Test

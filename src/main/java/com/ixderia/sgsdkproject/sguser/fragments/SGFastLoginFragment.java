@@ -185,6 +185,9 @@ public class SGFastLoginFragment extends SGLoginBaseFragment implements View.OnC
             public void onRequestSuccess(int status, String msg) {
                 DialogFactory.dismissDialog();
                 loginCallBack.loginSuccess(SGFastLoginBean.getMid());
+                if (getActivity() == null) {
+                    return;
+                }
                 preferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("account_value", mInputAccount.getText().toString());
@@ -202,6 +205,9 @@ public class SGFastLoginFragment extends SGLoginBaseFragment implements View.OnC
             public void onRequestFail(int status, String msg) {
                 DialogFactory.dismissDialog();
                 loginCallBack.loginFail("", msg);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -115,6 +115,9 @@ public class SGForgetPwdFragment extends SGLoginBaseFragment implements View.OnC
 
             @Override
             public void onRequestFail(int code, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -161,6 +164,9 @@ public class SGForgetPwdFragment extends SGLoginBaseFragment implements View.OnC
             @Override
             public void onRequestSuccess(int i, String s) {
                 DialogFactory.dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 // The verified code, account and phone go on to the next screen, which submits
                 // them with the new password.
                 addFragment(SGLoginModifyPwdFragment.newInstance(accountEdit.getText().toString(), phoneNumEdit.getText().toString(), code));
@@ -169,6 +175,9 @@ public class SGForgetPwdFragment extends SGLoginBaseFragment implements View.OnC
             @Override
             public void onRequestFail(int errorCode, String errorMsg) {
                 DialogFactory.dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -72,6 +72,9 @@ public class SGLoginModifyPwdFragment extends SGLoginBaseFragment {
                     @Override
                     public void onRequestSuccess(int code, String msg) {
                         DialogFactory.dismissDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // On success the flow moves on to the fast-login screen.
                         addFragment(SGFastLoginFragment.newInstance());
                     }
@@ -79,6 +82,9 @@ public class SGLoginModifyPwdFragment extends SGLoginBaseFragment {
                     @Override
                     public void onRequestFail(int code, String msg) {
                         DialogFactory.dismissDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });

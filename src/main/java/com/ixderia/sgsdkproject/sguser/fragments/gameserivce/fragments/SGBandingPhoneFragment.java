@@ -138,6 +138,9 @@ public class SGBandingPhoneFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onRequestSuccess(int errorCode, String message) {
 				DialogFactory.dismissDialog();
+				if (!isAdded()) {
+					return;
+				}
 				gameServiceHelpActivity.getFatherFragment().showAccountFragment();
 				Toast.makeText(getActivity(), "手机绑定成功",
 						Toast.LENGTH_SHORT).show();
@@ -146,6 +149,9 @@ public class SGBandingPhoneFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onRequestFail(int errorCode, String message) {
 				DialogFactory.dismissDialog();
+				if (!isAdded()) {
+					return;
+				}
 				Toast.makeText(getActivity(), message,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -157,6 +163,9 @@ public class SGBandingPhoneFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onRequestSuccess(int errorCode, String message) {
 				DialogFactory.dismissDialog();
+				if (!isAdded()) {
+					return;
+				}
 				gameServiceHelpActivity.getFatherFragment().showAccountFragment();
 				Toast.makeText(getActivity(), "解绑成功",
 						Toast.LENGTH_SHORT).show();
@@ -165,6 +174,9 @@ public class SGBandingPhoneFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onRequestFail(int errorCode, String message) {
 				DialogFactory.dismissDialog();
+				if (!isAdded()) {
+					return;
+				}
 				Toast.makeText(getActivity(), message,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -185,6 +197,9 @@ public class SGBandingPhoneFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onRequestFail(int errorCode, String message) {
 				DialogFactory.dismissDialog();
+				if (!isAdded()) {
+					return;
+				}
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 			}
 		});

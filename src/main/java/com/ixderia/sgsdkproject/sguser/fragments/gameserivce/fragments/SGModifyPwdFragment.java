@@ -114,6 +114,9 @@ public class SGModifyPwdFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onRequestSuccess(int errorCode, String message){
 				DialogFactory.dismissDialog();
+				if (!isAdded()) {
+					return;
+				}
 				gameServiceHelpActivity.getFatherFragment()
 						.showAccountFragment();
 				Toast.makeText(getActivity(), "密码修改成功",
@@ -122,6 +125,9 @@ public class SGModifyPwdFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onRequestFail(int errorCode, String message){
 				DialogFactory.dismissDialog();
+				if (!isAdded()) {
+					return;
+				}
 				Toast.makeText(getActivity(), message,
 						Toast.LENGTH_SHORT).show();
 			}
