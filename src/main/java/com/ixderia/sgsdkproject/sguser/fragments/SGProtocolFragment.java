@@ -42,7 +42,6 @@ public class SGProtocolFragment extends SGLoginBaseFragment {
      */
     public String getFromAssets(String fileName) {
         try {
-            // The reader is never closed.
             InputStreamReader inputStreamReader =
                     new InputStreamReader(getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
@@ -51,6 +50,7 @@ public class SGProtocolFragment extends SGLoginBaseFragment {
             while ((line = bufReader.readLine()) != null) {
                 Result += line;
             }
+            bufReader.close();
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
