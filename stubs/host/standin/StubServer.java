@@ -28,8 +28,8 @@ import java.util.Map;
 public final class StubServer {
     /** Under this key in the system properties, a Runnable that stops the server that is running. */
     private static final String RUNNING = "standin.StubServer.stop";
-    private static final int[] PORTS = {19988, 443};
     private static final int TLS_PORT = 443;
+    private static final int[] PORTS = {19988, TLS_PORT};
     private static StubServer instance;
 
     private final List<HttpServer> servers = new ArrayList<>();
