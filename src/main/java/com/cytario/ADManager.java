@@ -145,9 +145,9 @@ public class ADManager {
             bannerAdContainer.removeAllViews();
             // The container is detached from its parent as well as emptied, so the next
             // initBannerAdContainer can attach a fresh one.
-            ViewGroup tmpView = (ViewGroup) bannerAdContainer.getParent();
-            if (tmpView != null) {
-                tmpView.removeView(bannerAdContainer);
+            ViewGroup parent = (ViewGroup) bannerAdContainer.getParent();
+            if (parent != null) {
+                parent.removeView(bannerAdContainer);
             }
         }
     }
@@ -185,13 +185,13 @@ public class ADManager {
                 super.onAdsLoaded(rewardAds);
                 //如果成功获取广告，则进行如下处理。
                 for (String adId : rewardAds.keySet()) {
-                    List<IRewardAd> rewardAds1 = rewardAds.get(adId);
+                    List<IRewardAd> slotAds = rewardAds.get(adId);
                     // Slots that returned null or no ads are skipped.
-                    if (rewardAds1 == null || rewardAds1.isEmpty()) {
+                    if (slotAds == null || slotAds.isEmpty()) {
                         continue;
                     }
                     // 获取到包含广告内容的IRewardAd对象。
-                    for (IRewardAd rewardAd : rewardAds1) {
+                    for (IRewardAd rewardAd : slotAds) {
                         // 展示广告。
                         rewardAd.show(activity, new MyRewardAdStatusListener(senceName,adEventListener));
                     }

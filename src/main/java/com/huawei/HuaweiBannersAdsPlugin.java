@@ -17,7 +17,6 @@ import com.huawei.openalliance.ad.inter.HiAd;
 import com.huawei.openalliance.ad.inter.INativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.BannerSize;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
-import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.inter.listeners.BannerAdListener;
 import com.huawei.openalliance.ad.views.PPSBannerView;
 import com.huawei.openalliance.ad.views.PPSNativeView;
@@ -81,9 +80,9 @@ public class HuaweiBannersAdsPlugin extends SGBannerAdsPluginAdapter {
 
         // Needs an Activity from the proxy when the plugin is constructed. User info is on only if
         // the user has accepted the protocol.
-        Activity aActivity = SGAdsProxy.getInstance().getActivity();
-        HiAd.getInstance(aActivity.getApplicationContext()).initLog(false, Log.INFO);
-        HiAd.getInstance(aActivity).enableUserInfo(SGUserProtocolSpHelper.isUserAgreeProtocol(aActivity));
+        Activity activity = SGAdsProxy.getInstance().getActivity();
+        HiAd.getInstance(activity.getApplicationContext()).initLog(false, Log.INFO);
+        HiAd.getInstance(activity).enableUserInfo(SGUserProtocolSpHelper.isUserAgreeProtocol(activity));
     }
 
     @Override
@@ -219,26 +218,26 @@ public class HuaweiBannersAdsPlugin extends SGBannerAdsPluginAdapter {
             INativeAd nativeAd = nativeAdList.get(0);
             if (nativeAd != null && nativeAd.getImageInfos() != null && !nativeAd.getImageInfos().isEmpty()) {
                 Activity curActivity = SGAdsProxy.getInstance().getActivity();
-                Resources curReources = curActivity.getResources();
+                Resources curResources = curActivity.getResources();
                 LayoutInflater inflater = LayoutInflater.from(mBannerContainer.getContext());
                 // Layout and view ids are looked up by name at run time. A missing resource gives
                 // id 0.
-                int bannerLayoutIdutId = curActivity.getResources().
+                int bannerLayoutId = curActivity.getResources().
                         getIdentifier("huawei_banner_layout", "layout", curActivity.getPackageName());//条幅
                 View adRootView = inflater.inflate(
-                        bannerLayoutIdutId, null);
-                int nativeViewId = curReources.getIdentifier("ad_root_layout", "id",
+                        bannerLayoutId, null);
+                int nativeViewId = curResources.getIdentifier("ad_root_layout", "id",
                         curActivity.getPackageName());
                 PPSNativeView nativeView = adRootView.findViewById(nativeViewId);
                 nativeView.register(nativeAd);
                 nativeAd.setAutoDownloadApp(true);
 
-                int imgId = curReources.getIdentifier("ad_image_iv", "id", curActivity.getPackageName());
+                int imgId = curResources.getIdentifier("ad_image_iv", "id", curActivity.getPackageName());
                 ImageView img = adRootView.findViewById(imgId);
-                int labelId = curReources.getIdentifier("ad_label_tv", "id", curActivity.getPackageName());
+                int labelId = curResources.getIdentifier("ad_label_tv", "id", curActivity.getPackageName());
                 TextView label = adRootView.findViewById(labelId);
 
-                UiHelper.loadImg((ImageInfo) nativeAd.getImageInfos().get(0), img);
+                UiHelper.loadImg(nativeAd.getImageInfos().get(0), img);
                 label.setText(nativeAd.getLabel());
                 // Clears the container first, so only one native ad view is ever shown.
                 mBannerContainer.removeAllViews();

@@ -49,10 +49,10 @@ public class HuaweiInterstitialAdsPlugin extends SGInterstitialAdsPluginAdapter 
             SGLog.e(AnalyseConstant.SGADSLOGTAG, "HuaweiInterstitialAdsPlugin::HuaweiInterstitialAdsPlugin() , mPosId is null");
         }
 
-        Activity aActivity = SGAdsProxy.getInstance().getActivity();
-        HiAd.getInstance(aActivity.getApplicationContext()).initLog(false, Log.INFO);
+        Activity activity = SGAdsProxy.getInstance().getActivity();
+        HiAd.getInstance(activity.getApplicationContext()).initLog(false, Log.INFO);
         // User info is on only when the user has accepted the protocol.
-        HiAd.getInstance(aActivity).enableUserInfo(SGUserProtocolSpHelper.isUserAgreeProtocol(aActivity));
+        HiAd.getInstance(activity).enableUserInfo(SGUserProtocolSpHelper.isUserAgreeProtocol(activity));
     }
 
     @Override

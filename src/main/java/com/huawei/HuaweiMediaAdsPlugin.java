@@ -141,8 +141,8 @@ public class HuaweiMediaAdsPlugin extends SGMediaAdsPluginAdapter {
                     }
                     // Only the first ad for mMediaPosId is used. A non-empty map without that key,
                     // or an empty list, throws here.
-                    List<IRewardAd> lsRewardAd = adMap.get(mMediaPosId);
-                    rewardAd = lsRewardAd.get(0);
+                    List<IRewardAd> rewardAds = adMap.get(mMediaPosId);
+                    rewardAd = rewardAds.get(0);
                     if (rewardAd == null) {
                         adIsLoading = false;
                         sgAdsListener.onPreparedFailed(0);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.AdInventory;
 import standin.AdInventory.Ad;
 
-/** The ad jobs of ADManager and the com.dorrizo screens, called as the game calls them. */
+/** ADManager and the com.dorrizo ad screens, called as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ADManagerTest {
     private static final String SPLASH = "testq6zq98hecj";

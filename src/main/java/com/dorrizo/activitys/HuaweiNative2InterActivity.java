@@ -106,9 +106,9 @@ public class HuaweiNative2InterActivity extends Activity
         });
 
 
-        ppsNativeView = (PPSNativeView)findViewById(R.id.PPSNativeView);
-        ppsTextView = (TextView)findViewById(R.id.adTitle);
-        ppsImageView = (ImageView)findViewById(R.id.adImage);
+        ppsNativeView = findViewById(R.id.PPSNativeView);
+        ppsTextView = findViewById(R.id.adTitle);
+        ppsImageView = findViewById(R.id.adImage);
 
         // 开始加载广告
         loadAd();
@@ -165,19 +165,19 @@ public class HuaweiNative2InterActivity extends Activity
             {
                 // 成功回调
                 Log.d(TAG, "onAdsLoaded, ad.size:" + ads.size());
-                Iterator iter = ads.entrySet().iterator();
+                Iterator<Map.Entry<String, List<INativeAd>>> iter = ads.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iter.next();
-                    List<INativeAd> adList = (List<INativeAd>) entry.getValue();
+                    Map.Entry<String, List<INativeAd>> entry = iter.next();
+                    List<INativeAd> adList = entry.getValue();
                     if (adList == null || adList.isEmpty())
                     {
                         continue;
                     }
 
-                    Iterator adListIter = adList.iterator();
+                    Iterator<INativeAd> adListIter = adList.iterator();
                     while (adListIter.hasNext())
                     {
-                        final INativeAd ad = (INativeAd) adListIter.next();
+                        final INativeAd ad = adListIter.next();
 
                         Log.d(TAG, "onAdsLoaded, addAd, ad:" + ad.getTitle());
                         // onReady fires once for each ad in each list, so a response with several
@@ -204,9 +204,9 @@ public class HuaweiNative2InterActivity extends Activity
                                 }
 
                                 ppsTextView.setText(ad.getTitle());
-                                ImageInfo AdImage = adImageList.get(0);
-                                if ((AdImage != null) && (AdImage.getUrl() != null)) {
-                                    Glide.with(HuaweiNative2InterActivity.this).load(AdImage.getUrl()).into(ppsImageView);
+                                ImageInfo adImage = adImageList.get(0);
+                                if ((adImage != null) && (adImage.getUrl() != null)) {
+                                    Glide.with(HuaweiNative2InterActivity.this).load(adImage.getUrl()).into(ppsImageView);
                                 }
 
                                 nativeAd = ad;
@@ -237,14 +237,14 @@ public class HuaweiNative2InterActivity extends Activity
             }
 
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 // 失败回调
                 if (adEventListener != null)
                 {
                     Bundle bundle = new Bundle();
                     bundle.putString(SENCE_NAME, senceName);
                     bundle.putString("adsType", "inters");
-                    bundle.putInt("errCode", i);
+                    bundle.putInt("errCode", errorCode);
 
                     adEventListener.onFaild(bundle);
                 }

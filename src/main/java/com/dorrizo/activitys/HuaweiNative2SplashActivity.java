@@ -108,9 +108,9 @@ public class HuaweiNative2SplashActivity extends Activity
         ((ImageView) findViewById(R.id.ivAppIcon)).setImageResource(getAppIconId());
         ((TextView) findViewById(R.id.tvAppName)).setText(getAppNameStringId());
 
-        ppsNativeView = (PPSNativeView)findViewById(R.id.ppsNativeView);
-        ppsImageView = (ImageView)findViewById(R.id.pps_image_iv);
-        ppsTextView = (TextView)findViewById(R.id.pps_title_tv);
+        ppsNativeView = findViewById(R.id.ppsNativeView);
+        ppsImageView = findViewById(R.id.pps_image_iv);
+        ppsTextView = findViewById(R.id.pps_title_tv);
 
         // 开始广告加载
         loadAd();
@@ -146,19 +146,19 @@ public class HuaweiNative2SplashActivity extends Activity
                 {
                     // 成功回调
                     Log.d(TAG, "onAdsLoaded, ad.size:" + ads.size());
-                    Iterator iter = ads.entrySet().iterator();
+                    Iterator<Map.Entry<String, List<INativeAd>>> iter = ads.entrySet().iterator();
                     while (iter.hasNext()) {
-                        Map.Entry entry = (Map.Entry) iter.next();
-                        List<INativeAd> adList = (List<INativeAd>) entry.getValue();
+                        Map.Entry<String, List<INativeAd>> entry = iter.next();
+                        List<INativeAd> adList = entry.getValue();
                         if (adList == null || adList.isEmpty())
                         {
                             continue;
                         }
 
-                        Iterator adListIter = adList.iterator();
+                        Iterator<INativeAd> adListIter = adList.iterator();
                         while (adListIter.hasNext())
                         {
-                            final INativeAd ad = (INativeAd) adListIter.next();
+                            final INativeAd ad = adListIter.next();
 
                             Log.d(TAG, "onAdsLoaded, addAd, ad:" + ad.getTitle());
 
@@ -173,9 +173,9 @@ public class HuaweiNative2SplashActivity extends Activity
                                         return;
                                     }
 
-                                    ImageInfo AdImage = adImageList.get(0);
-                                    if ((AdImage != null) && (AdImage.getUrl() != null)) {
-                                        Glide.with(HuaweiNative2SplashActivity.this).load(AdImage.getUrl()).into(ppsImageView);
+                                    ImageInfo adImage = adImageList.get(0);
+                                    if ((adImage != null) && (adImage.getUrl() != null)) {
+                                        Glide.with(HuaweiNative2SplashActivity.this).load(adImage.getUrl()).into(ppsImageView);
                                     }
 
                                 }
@@ -196,7 +196,7 @@ public class HuaweiNative2SplashActivity extends Activity
                 }
 
                 @Override
-                public void onAdFailed(int i) {
+                public void onAdFailed(int errorCode) {
                     // 失败回调
                     jump();
                 }

@@ -114,11 +114,11 @@ public class HuaweiSplashActivity extends Activity {
             jump();
             return;
         }
-        ImageView view = (ImageView)this.findViewById(R.id.imgIcon);
+        ImageView view = this.findViewById(R.id.imgIcon);
         // getAppIconId returns 0 when the package lookup fails, so that case reaches getDrawable
         // with 0.
         view.setImageDrawable(getResources().getDrawable(getAppIconId()));
-        SplashView splashView = (SplashView) findViewById(R.id.splash_ad_view);
+        SplashView splashView = findViewById(R.id.splash_ad_view);
         splashView.setAdSlotParam(adSlotParam.build());
         splashView.setSloganResId(R.drawable.slogan_bg);
         splashView.setLogo(findViewById(R.id.logo));

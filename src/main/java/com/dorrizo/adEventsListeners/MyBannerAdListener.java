@@ -20,12 +20,12 @@ public class MyBannerAdListener implements BannerAdListener {
     /**
      * The container is stored but not used by any of the callbacks here.
      */
-    public MyBannerAdListener(ViewGroup container, String senceName, IAdEventListener eduAdEventListener ){
+    public MyBannerAdListener(ViewGroup container, String senceName, IAdEventListener adEventListener ){
         super();
         this.bannerAdContainer = container;
         this.senceName = senceName;
         this.adsType = "banners";
-        this.adEventListener = eduAdEventListener;
+        this.adEventListener = adEventListener;
     }
 
     @Override

@@ -15,11 +15,11 @@ public class MyInterstitialAdListener extends InterstitialAdListener {
     protected String adsType;
     protected IAdEventListener adEventListener;
 
-    public MyInterstitialAdListener(String senceName, IAdEventListener eduAdEventListener){
+    public MyInterstitialAdListener(String senceName, IAdEventListener adEventListener){
         super();
         this.senceName = senceName;
         this.adsType = "inters";
-        this.adEventListener = eduAdEventListener;
+        this.adEventListener = adEventListener;
     }
 
     @Override

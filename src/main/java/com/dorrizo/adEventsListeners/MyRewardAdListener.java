@@ -20,11 +20,11 @@ public class MyRewardAdListener implements RewardAdListener {
     protected IAdEventListener adEventListener;
 
 
-    public MyRewardAdListener(String senceName, IAdEventListener eduAdEventListener){
+    public MyRewardAdListener(String senceName, IAdEventListener adEventListener){
         super();
         this.senceName = senceName;
         this.adsType = "reward";
-        this.adEventListener = eduAdEventListener;
+        this.adEventListener = adEventListener;
     }
 
     @Override

@@ -15,11 +15,11 @@ public class MyRewardAdStatusListener implements IRewardAdStatusListener {
     protected String adsType;
     protected IAdEventListener adEventListener;
 
-    public MyRewardAdStatusListener(String senceName, IAdEventListener eduAdEventListener){
+    public MyRewardAdStatusListener(String senceName, IAdEventListener adEventListener){
         super();
         this.senceName = senceName;
         this.adsType = "reward";
-        this.adEventListener = eduAdEventListener;
+        this.adEventListener = adEventListener;
     }
 
     @Override
