@@ -94,16 +94,16 @@ public class SGSDKManager {
 
     /**
      * 快速登录
-     * @param deviceid
+     * @param account
      */
-    public static void fastLogin(String deviceid, String os,final SGHttpSimpleListener sgHttpSimpleListener) {
-        if(TextUtils.isEmpty(deviceid)||TextUtils.isEmpty(os)){
+    public static void fastLogin(String account, String password,final SGHttpSimpleListener sgHttpSimpleListener) {
+        if(TextUtils.isEmpty(account)||TextUtils.isEmpty(password)){
             Toast.makeText(SGAppUtils.getAppContext(), "账号或密码不能为空", Toast.LENGTH_SHORT).show();
             sgHttpSimpleListener.onRequestFail(-1, "账号或密码不能为空");
         }else {
             if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
                 SGHttpLoginManager.Factory.create().fastLogin(
-                        deviceid,  os,sgHttpSimpleListener);
+                        account,  password,sgHttpSimpleListener);
             } else {
                 sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
             }
@@ -200,18 +200,18 @@ public class SGSDKManager {
      * 找回密码
      *
      * @param name
-     * @param password1
+     * @param password
      * @param mobile
      * @param code
      */
-    public static void findBackPassword(String name, String password1,
+    public static void findBackPassword(String name, String password,
 										String mobile, String code, SGHttpSimpleListener sgHttpSimpleListener) {
 
         // Checked in the order phone, account, password; the first failure stops the rest. code is
         // not validated.
-        if(SGLoginUtils.checkCompleteForPhone(mobile,sgHttpSimpleListener)&&SGLoginUtils.checkCompleteForAccount(name,sgHttpSimpleListener)&&SGLoginUtils.checkCompleteForPsw(password1,sgHttpSimpleListener)){
+        if(SGLoginUtils.checkCompleteForPhone(mobile,sgHttpSimpleListener)&&SGLoginUtils.checkCompleteForAccount(name,sgHttpSimpleListener)&&SGLoginUtils.checkCompleteForPsw(password,sgHttpSimpleListener)){
             if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
-                SGHttpLoginManager.Factory.create().findBackPassword(name,password1,mobile,code,sgHttpSimpleListener);
+                SGHttpLoginManager.Factory.create().findBackPassword(name,password,mobile,code,sgHttpSimpleListener);
             }else {
                 sgHttpSimpleListener.onRequestFail(-1, "网络连接失败，请检查网络设置");
             }
@@ -406,10 +406,10 @@ public class SGSDKManager {
 
     }
 
-    public static boolean getAddresses(SGGetMidFromMobilesListener sgHttpSimpleListener){
+    public static boolean getAddresses(SGGetMidFromMobilesListener listener){
 
         // As with sentMessage, this call runs whether or not a network is available.
-        return SGHttpLoginManager.Factory.create().getAddresses(sgHttpSimpleListener);
+        return SGHttpLoginManager.Factory.create().getAddresses(listener);
     }
 
 }

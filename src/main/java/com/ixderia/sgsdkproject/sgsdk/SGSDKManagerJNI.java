@@ -36,7 +36,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(cb, "", resultCode, msg);
+                requestFail(cb, "", resultCode, msg);
             }
         };
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
@@ -71,7 +71,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         // An authType outside 0, 1, 4, 5 and 6 sends no request and calls neither listener method,
@@ -120,7 +120,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         // An empty or null userId fails at once with -1, before the token check and the network
@@ -150,7 +150,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         // Credentials come from the private "user_info" preferences. If either key is missing it
@@ -176,7 +176,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         // Because of && short-circuiting, newPsw is checked only if oldPsw passes, so at most one
@@ -216,7 +216,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         if (SGLoginUtils.checkCompleteForPhone(phoneNum, aListener)) {
@@ -237,7 +237,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         if (SGLoginUtils.checkCompleteForPhone(phoneNum, aListener)) {
@@ -258,7 +258,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         if (SGLoginUtils.checkCompleteForPhone(phoneNum, aListener)) {
@@ -280,7 +280,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         // The phone number is checked first and the password only if the phone passes. Note that
@@ -317,7 +317,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
@@ -342,7 +342,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
@@ -363,7 +363,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
@@ -389,9 +389,9 @@ public class SGSDKManagerJNI {
         SGForumActivity.actionStart(SGAppUtils.getAppContext());
     }
 
-    public static void adDataStatistics(String paramad, String paremType, SGHttpSimpleListener sgListener) {
+    public static void adDataStatistics(String advId, String status, SGHttpSimpleListener sgListener) {
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
-            SGHttpLoginManager.Factory.create().adDataStatistics(paramad, paremType, sgListener);
+            SGHttpLoginManager.Factory.create().adDataStatistics(advId, status, sgListener);
         } else {
             sgListener.onRequestFail(-1,"网络连接失败，请检查网络设置");
         }
@@ -406,7 +406,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
@@ -417,9 +417,9 @@ public class SGSDKManagerJNI {
         }
     }
 
-    public static void getPhoneRegisterSms(String paramPhone, SGHttpSimpleListener sgListener) {
+    public static void getPhoneRegisterSms(String phoneNum, SGHttpSimpleListener sgListener) {
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
-            SGHttpLoginManager.Factory.create().getPhoneRegisterSms(paramPhone, sgListener);
+            SGHttpLoginManager.Factory.create().getPhoneRegisterSms(phoneNum, sgListener);
         } else {
             sgListener.onRequestFail(-1,"网络连接失败，请检查网络设置");
         }
@@ -428,12 +428,12 @@ public class SGSDKManagerJNI {
     /**
      * 获取老手机号的验证码 （也用于获取新手机验证码）
      * @param type
-     * @param paramPhone
+     * @param phoneNum
      * @param sgListener
      */
-    public static void getOldToNewPhoneSms(String type,String paramPhone, SGHttpSimpleListener sgListener) {
+    public static void getOldToNewPhoneSms(String type,String phoneNum, SGHttpSimpleListener sgListener) {
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
-            SGHttpLoginManager.Factory.create().getOldToNewPhoneSms(type,paramPhone, sgListener);
+            SGHttpLoginManager.Factory.create().getOldToNewPhoneSms(type,phoneNum, sgListener);
         } else {
             sgListener.onRequestFail(-1,"网络连接失败，请检查网络设置");
         }
@@ -470,7 +470,7 @@ public class SGSDKManagerJNI {
 
             @Override
             public void onRequestFail(int resultCode, String msg) {
-                requestFaile(requestCode, "", resultCode, msg);
+                requestFail(requestCode, "", resultCode, msg);
             }
         };
         if (UNetworkUtils.isNetworkAvailable(SGAppUtils.getAppContext())) {
@@ -585,7 +585,7 @@ public class SGSDKManagerJNI {
      * The msg argument is ignored. Native code gets the decimal text of resultCode as msg and the
      * error text in resultMsg, the reverse of the success path, where resultMsg is always empty.
      */
-    private static void requestFaile(final int requestCode, String msg, final int resultCode, final String resultMsg) {
+    private static void requestFail(final int requestCode, String msg, final int resultCode, final String resultMsg) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -596,7 +596,7 @@ public class SGSDKManagerJNI {
     }
     /**
      * This is the single native entry point for results from the requestCode-based methods. It is
-     * called from worker threads started by requestSuccess and requestFaile.
+     * called from worker threads started by requestSuccess and requestFail.
      */
     public static native void sgHandler1(int requestCode, String msg, int resultCode, String resultMsg);
     public static native void nativeInit(String appkey);
