@@ -40,7 +40,7 @@ public class SGLoginInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("sg_login_info_save_list_item_layout", "layout", context.getPackageName()), parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.textView = (TextView) convertView.findViewById(context.getResources().getIdentifier("sg_show_account_num", "id", context.getPackageName()));
+            viewHolder.textView = convertView.findViewById(context.getResources().getIdentifier("sg_show_account_num", "id", context.getPackageName()));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -14,10 +14,9 @@ public class SGConnectionCustomerServiceFragment extends SGLoginBaseFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        final TextView textView = (TextView) rootView.findViewById(getResources().getIdentifier("sg_protocol_text", "id", getActivity().getPackageName()));
-        Button button = (Button) rootView.findViewById(getResources().getIdentifier("sg_protocol_login", "id", getActivity().getPackageName()));
-        final String str = SGInitConfigurationDataBean.getHelpData_contact();
-        textView.setText(str);
+        final TextView textView = rootView.findViewById(getResources().getIdentifier("sg_protocol_text", "id", getActivity().getPackageName()));
+        Button button = rootView.findViewById(getResources().getIdentifier("sg_protocol_login", "id", getActivity().getPackageName()));
+        textView.setText(SGInitConfigurationDataBean.getHelpData_contact());
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

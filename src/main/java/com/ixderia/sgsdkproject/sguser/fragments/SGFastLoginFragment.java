@@ -73,16 +73,16 @@ public class SGFastLoginFragment extends SGLoginBaseFragment implements View.OnC
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        Button one_key_register = (Button) rootView.findViewById(getResources().getIdentifier("sgser_one_key_register", "id", getActivity().getPackageName()));
-        mInputAccount = (EditText) rootView.findViewById(getResources().getIdentifier("sg_input_account", "id", getActivity().getPackageName()));
-        mInputPassword = (EditText) rootView.findViewById(getResources().getIdentifier("sg_input_password", "id", getActivity().getPackageName()));
-        TextView forgetPassword = (TextView) rootView.findViewById(getResources().getIdentifier("sg_forget_password", "id", getActivity().getPackageName()));
-        Button fastLogin = (Button) rootView.findViewById(getResources().getIdentifier("sg_fast_login", "id", getActivity().getPackageName()));
-        mRememberPassword = (CheckBox) rootView.findViewById(getResources().getIdentifier("sg_remember_pass_world", "id", getActivity().getPackageName()));
-        moreAccount = (ImageView) rootView.findViewById(getResources().getIdentifier("sg_login_more_account", "id", getActivity().getPackageName()));
-        linearLayout = (LinearLayout) rootView.findViewById(getResources().getIdentifier("sg_account_ll_layout", "id", getActivity().getPackageName()));
-        FrameLayout moreAccountRanger = (FrameLayout) rootView.findViewById(getResources().getIdentifier("sg_login_more_account_ranger", "id", getActivity().getPackageName()));
-        one_key_register.setOnClickListener(this);
+        Button oneKeyRegister = rootView.findViewById(getResources().getIdentifier("sgser_one_key_register", "id", getActivity().getPackageName()));
+        mInputAccount = rootView.findViewById(getResources().getIdentifier("sg_input_account", "id", getActivity().getPackageName()));
+        mInputPassword = rootView.findViewById(getResources().getIdentifier("sg_input_password", "id", getActivity().getPackageName()));
+        TextView forgetPassword = rootView.findViewById(getResources().getIdentifier("sg_forget_password", "id", getActivity().getPackageName()));
+        Button fastLogin = rootView.findViewById(getResources().getIdentifier("sg_fast_login", "id", getActivity().getPackageName()));
+        mRememberPassword = rootView.findViewById(getResources().getIdentifier("sg_remember_pass_world", "id", getActivity().getPackageName()));
+        moreAccount = rootView.findViewById(getResources().getIdentifier("sg_login_more_account", "id", getActivity().getPackageName()));
+        linearLayout = rootView.findViewById(getResources().getIdentifier("sg_account_ll_layout", "id", getActivity().getPackageName()));
+        FrameLayout moreAccountRanger = rootView.findViewById(getResources().getIdentifier("sg_login_more_account_ranger", "id", getActivity().getPackageName()));
+        oneKeyRegister.setOnClickListener(this);
         forgetPassword.setOnClickListener(this);
         fastLogin.setOnClickListener(this);
         moreAccountRanger.setOnClickListener(this);
@@ -215,13 +215,13 @@ public class SGFastLoginFragment extends SGLoginBaseFragment implements View.OnC
 
     private void saveData() {
         initData();
-        String string00 = mInputAccount.getText().toString();
-        String string01 = mRememberPassword.isChecked() ? mInputPassword.getText().toString().trim() : "";
+        String account = mInputAccount.getText().toString();
+        String password = mRememberPassword.isChecked() ? mInputPassword.getText().toString().trim() : "";
 
-        Map<String, String> maps = new HashMap<String, String>();
-        maps.put("userName", string00);
-        maps.put("userPwd", string01);
-        mList.add(maps);
+        Map<String, String> accountEntry = new HashMap<String, String>();
+        accountEntry.put("userName", account);
+        accountEntry.put("userPwd", password);
+        mList.add(accountEntry);
         SGLogUtils.d(TAG, "saveData     " + mList.size());
         ObjectOutputStream oos = null;
         try {
@@ -266,7 +266,7 @@ public class SGFastLoginFragment extends SGLoginBaseFragment implements View.OnC
                 }
             }
             SGLoginInfoAdapter adapter = new SGLoginInfoAdapter(getActivity(), mListAccount);
-            mListView = (ListView) contentView.findViewById(getResources().getIdentifier("sg_account_show_list", "id", getActivity().getPackageName()));
+            mListView = contentView.findViewById(getResources().getIdentifier("sg_account_show_list", "id", getActivity().getPackageName()));
             mListView.setAdapter(adapter);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -50,12 +50,12 @@ public class SGForgetPwdFragment extends SGLoginBaseFragment implements View.OnC
         // reads the phone number from that view.
         phoneNumEdit = v.findViewById(getResources().getIdentifier("sguser_input_password", "id", getActivity().getPackageName()));
         Button back = v.findViewById(getResources().getIdentifier("sg_back", "id", getActivity().getPackageName()));
-        Button surNext = v.findViewById(getResources().getIdentifier("sg_sure", "id", getActivity().getPackageName()));
+        Button sure = v.findViewById(getResources().getIdentifier("sg_sure", "id", getActivity().getPackageName()));
         codeNumEdit = v.findViewById(getResources().getIdentifier("sg_verification_code", "id", getActivity().getPackageName()));
         getCode.setOnClickListener(this);
         textCall.setOnClickListener(this);
         back.setOnClickListener(this);
-        surNext.setOnClickListener(this);
+        sure.setOnClickListener(this);
         // Runs after onCreate, so the account from the arguments is already set; a null account
         // just leaves the field empty.
         accountEdit.setText(account);
@@ -162,7 +162,7 @@ public class SGForgetPwdFragment extends SGLoginBaseFragment implements View.OnC
         // the second argument.
         SGSDKManager.smsCodeVerify(phoneNumEdit.getText().toString(), "3", code, new SGHttpSimpleListener() {
             @Override
-            public void onRequestSuccess(int i, String s) {
+            public void onRequestSuccess(int resultCode, String msg) {
                 DialogFactory.dismissDialog();
                 if (getActivity() == null) {
                     return;

@@ -46,12 +46,12 @@ public class SGProtocolFragment extends SGLoginBaseFragment {
                     new InputStreamReader(getResources().getAssets().open(fileName));
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             String line = "";
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null) {
-                Result += line;
+                result += line;
             }
             bufReader.close();
-            return Result;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ public class SGJsonRequest {
     		jsonObject = new JSONObject(params);
 		}
     	SGLogUtils.d("SGJsonRequest", "jsonObject："+jsonObject);
-		JsonObjectRequest httpRequeat = new JsonObjectRequest(Request.Method.POST,url,jsonObject, new Response.Listener<JSONObject>() {
+		JsonObjectRequest httpRequest = new JsonObjectRequest(Request.Method.POST,url,jsonObject, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				requestListener.onSuccessRequest(response);
@@ -43,8 +43,8 @@ public class SGJsonRequest {
 			}
 		};
 		
-		httpRequeat.setTag(context);
-		SGVolleyQueue.getHttpQueue(context).add(httpRequeat);
+		httpRequest.setTag(context);
+		SGVolleyQueue.getHttpQueue(context).add(httpRequest);
 	}
 	
 	public static void stopRequest(Context context){

@@ -212,7 +212,7 @@ public class SGFloatBallWindowView extends LinearLayout{
                 } else if (yInScreen <= (screenHeight / screenWidth) * xInScreen && yInScreen < ( - screenHeight / screenWidth) * xInScreen + screenHeight) {
                     // The top snap uses the status bar height, not 0, as the y value passed to
                     // updateViewPosition.
-                    yInScreen = (float) getStatusBarHeight();
+                    yInScreen = getStatusBarHeight();
                     updateViewPosition();
                 }
                 break;

@@ -47,22 +47,22 @@ public class SGFloatPopupWindow extends PopupWindow implements View.OnClickListe
             // Each button opens the help screen on its own page, 0 to 2, then removes the float
             // ball and closes this popup.
             SGGameServiceHelpActivity.actionStart(mContext, 0);
-            stopService();
+            removeFloatBall();
             this.dismiss();
         } else if (viewId == mContext.getResources().getIdentifier("sguser_forum",
                 "id", mContext.getPackageName())) {
             SGGameServiceHelpActivity.actionStart(mContext, 1);
-            stopService();
+            removeFloatBall();
             this.dismiss();
         } else if (viewId == mContext.getResources().getIdentifier("sguser_account",
                 "id", mContext.getPackageName())) {
             SGGameServiceHelpActivity.actionStart(mContext, 2);
-            stopService();
+            removeFloatBall();
             this.dismiss();
         }
     }
 
-    private void stopService() {
+    private void removeFloatBall() {
         SGFloatBallWindowManager.removeFloatWindow(mContext);
     }
 }

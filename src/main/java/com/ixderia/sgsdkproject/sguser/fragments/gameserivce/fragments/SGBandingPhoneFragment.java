@@ -72,17 +72,17 @@ public class SGBandingPhoneFragment extends Fragment implements View.OnClickList
 								"sg_banding_phone_fragment_layout", "layout",
 								getActivity().getPackageName()), container,
 						false);
-		TextView textAccount = (TextView) view.findViewById(getResources()
+		TextView textAccount = view.findViewById(getResources()
 				.getIdentifier("user_account", "id",
 						getActivity().getPackageName()));
-		editPhone = (EditText) view.findViewById(getResources().getIdentifier(
+		editPhone = view.findViewById(getResources().getIdentifier(
 				"sg_edit_phone", "id", getActivity().getPackageName()));
-		editCode = (EditText) view.findViewById(getResources().getIdentifier(
+		editCode = view.findViewById(getResources().getIdentifier(
 				"sg_edit_code", "id", getActivity().getPackageName()));
-		Button buttonBandingPhone = (Button) view.findViewById(getResources()
+		Button buttonBandingPhone = view.findViewById(getResources()
 				.getIdentifier("sg_sure_banding_phone", "id",
 						getActivity().getPackageName()));
-		getCode = (TextView) view.findViewById(getResources().getIdentifier(
+		getCode = view.findViewById(getResources().getIdentifier(
 				"sg_sure_banding_phone_get_code", "id",
 				getActivity().getPackageName()));
 

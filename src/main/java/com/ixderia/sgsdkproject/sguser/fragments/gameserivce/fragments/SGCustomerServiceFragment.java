@@ -28,7 +28,7 @@ public class SGCustomerServiceFragment extends Fragment {
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		View view= inflater.inflate(getResources().getIdentifier("sg_customer_service_fragment_layout", "layout", getActivity().getPackageName()), null);
-		WebView customerWeb=(WebView)view.findViewById(getResources().getIdentifier("web_customer", "id", getActivity().getPackageName()));
+		WebView customerWeb=view.findViewById(getResources().getIdentifier("web_customer", "id", getActivity().getPackageName()));
 		Map<String, String> map = new TreeMap<String, String>();
 		map.put("appkey", SGInitAppKey.getAppkey());
 		map.put("mid", SGFastLoginBean.getMid());

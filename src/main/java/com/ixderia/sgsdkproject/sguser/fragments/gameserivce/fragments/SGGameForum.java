@@ -43,15 +43,14 @@ public class SGGameForum extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		View view=inflater.inflate(getResources().getIdentifier("sg_forun_fragment_layout", "layout", getActivity().getPackageName()),container,false);
-		final WebView gameForumWeb=(WebView)view.findViewById(getResources().getIdentifier("web_forum", "id", getActivity().getPackageName()));
+		final WebView gameForumWeb=view.findViewById(getResources().getIdentifier("web_forum", "id", getActivity().getPackageName()));
 
 		String mobile = "2";
 		String nickName = SGFastLoginBean.getUsername();
 		String sig="SIG_PLACEHOLDER";
 		String appKey=SGInitAppKey.getAppkey();
 		String password=SGFastLoginBean.getPwd();
-		String urlPara="https://sns.forum-host.example/member_sg.php?mod=logging&action=login"+"&sig="+sig+"&mobile="+mobile+"&appkey="+appKey+"&username="+Uri.encode(nickName)+"&password="+MD5Utils.getMD5String(password);
-		final String url=urlPara;
+		final String url="https://sns.forum-host.example/member_sg.php?mod=logging&action=login"+"&sig="+sig+"&mobile="+mobile+"&appkey="+appKey+"&username="+Uri.encode(nickName)+"&password="+MD5Utils.getMD5String(password);
 
 		// 无论请求成功与否都加载论坛页面
 		SGSDKManager.gameForum(new SGHttpSimpleListener() {

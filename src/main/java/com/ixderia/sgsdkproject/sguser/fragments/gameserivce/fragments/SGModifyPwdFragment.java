@@ -58,16 +58,16 @@ public class SGModifyPwdFragment extends Fragment implements View.OnClickListene
 								"sg_modify_pwd_fragment_layout", "layout",
 								getActivity().getPackageName()), container,
 						false);
-		TextView textAccount = (TextView) view.findViewById(getResources()
+		TextView textAccount = view.findViewById(getResources()
 				.getIdentifier("user_account", "id",
 						getActivity().getPackageName()));
-		TextView textPsw = (TextView) view.findViewById(getResources()
+		TextView textPsw = view.findViewById(getResources()
 				.getIdentifier("user_psw", "id",
 						getActivity().getPackageName()));
-		Button buttonModifyPwd = (Button) view.findViewById(getResources()
+		Button buttonModifyPwd = view.findViewById(getResources()
 				.getIdentifier("sg_sure_modify_pwd", "id",
 						getActivity().getPackageName()));
-		editPassword = (EditText) view.findViewById(getResources()
+		editPassword = view.findViewById(getResources()
 				.getIdentifier("sg_new_pwd", "id",
 						getActivity().getPackageName()));
 		textAccount.setText(SGFastLoginBean.getUsername());

@@ -49,16 +49,16 @@ public class SGUserAccountFatherFragment extends Fragment implements
 										"layout",
 										getActivity().getPackageName()), null);
 
-		textShow = (TextView) view.findViewById(getResources().getIdentifier(
+		textShow = view.findViewById(getResources().getIdentifier(
 				"sg_text_show", "id", getActivity().getPackageName()));
-		back = (ImageView) view.findViewById(getResources().getIdentifier(
+		back = view.findViewById(getResources().getIdentifier(
 				"sg_game_service_back", "id", getActivity().getPackageName()));
-		titleName = (TextView) view.findViewById(getResources().getIdentifier(
+		titleName = view.findViewById(getResources().getIdentifier(
 				"sg_title_text", "id", getActivity().getPackageName()));
-		close = (ImageView) view.findViewById(getResources().getIdentifier(
+		close = view.findViewById(getResources().getIdentifier(
 				"sg_game_service_close", "id", getActivity().getPackageName()));
 
-		titleContainer = (RelativeLayout) view.findViewById(getResources()
+		titleContainer = view.findViewById(getResources()
 				.getIdentifier("sg_title_bar_container", "id",
 						getActivity().getPackageName()));
 

@@ -40,13 +40,13 @@ public class SGUserAccountFragment extends Fragment implements View.OnClickListe
 		View view = inflater.inflate(identifier, container, false);
 		
 		// 显示用户的账号
-		TextView accountTextView = (TextView) view.findViewById(getResources().getIdentifier("account_name", "id", getActivity().getPackageName()));
+		TextView accountTextView = view.findViewById(getResources().getIdentifier("account_name", "id", getActivity().getPackageName()));
 		accountTextView.setText(SGFastLoginBean.getUsername());
 		
-		LinearLayout modifyPswLayout = (LinearLayout) view.findViewById(getResources().getIdentifier("modify_psw", "id", getActivity().getPackageName()));
-		LinearLayout bandingPhoneLayout = (LinearLayout) view.findViewById(getResources().getIdentifier("banding_mobile_phone", "id", getActivity().getPackageName()));
+		LinearLayout modifyPswLayout = view.findViewById(getResources().getIdentifier("modify_psw", "id", getActivity().getPackageName()));
+		LinearLayout bandingPhoneLayout = view.findViewById(getResources().getIdentifier("banding_mobile_phone", "id", getActivity().getPackageName()));
 		// 绑定手机的文字
-		TextView bandingPhoneText = (TextView)view.findViewById(getResources().getIdentifier("banding_mobile_phone_text", "id", getActivity().getPackageName()));
+		TextView bandingPhoneText = view.findViewById(getResources().getIdentifier("banding_mobile_phone_text", "id", getActivity().getPackageName()));
 		
 		Log.d("SGUserAccountFragment", SGFastLoginBean.getMid()+SGFastLoginBean.getMobile()+SGFastLoginBean.getUsername());
 		if(SGFastLoginBean.getMobile() == null || SGFastLoginBean.getMobile().equals("")){
