@@ -66,7 +66,7 @@ public class ChannelSDKManager {
      * Volatile because the player task callback writes it while login reads it; once set, login
      * skips the sign-in screen.
      */
-    private volatile Player huaweiPlaye = null;
+    private volatile Player huaweiPlayer = null;
     private HuaweiPayHelper huaweiPayHelper;
     /**
      * Static because the static lifecycle methods onResume and onPause show and hide the buoy.
@@ -139,14 +139,14 @@ public class ChannelSDKManager {
                                 public void run() {
                                     ApiException ae = (ApiException)e;
                                     int code = ae.getStatusCode();
-                                    IShowAlterDialogAndExit showSaff=activity instanceof IShowAlterDialogAndExit?(IShowAlterDialogAndExit)activity:null;
+                                    IShowAlterDialogAndExit exitDialog=activity instanceof IShowAlterDialogAndExit?(IShowAlterDialogAndExit)activity:null;
                                     // 7401 means the user did not agree to the Huawei
                                     // joint-operation privacy agreement, as the message shown
                                     // says; the game cannot continue.
                                     if (code == 7401) {
                                         /* 用户未同意华为联运隐私协议 */
                                         if (activity instanceof IShowAlterDialogAndExit) {
-                                            showSaff.showAlterDialogAndExit("华为联运隐私协议", "不同意华为联运隐私协议，无法使用游戏！", true);
+                                            exitDialog.showAlterDialogAndExit("华为联运隐私协议", "不同意华为联运隐私协议，无法使用游戏！", true);
                                         } else {
                                             activity.finish();
                                             System.exit(0);
@@ -182,8 +182,8 @@ public class ChannelSDKManager {
                                             activity.finish();
                                             System.exit(0);
                                         }
-                                    } else if (showSaff != null) {
-                                        showSaff.showAlterDialogAndExit("错误","错误："+e.getMessage(),true);
+                                    } else if (exitDialog != null) {
+                                        exitDialog.showAlterDialogAndExit("错误","错误："+e.getMessage(),true);
                                     } else {
                                         activity.finish();
                                         System.exit(0);
@@ -241,16 +241,12 @@ public class ChannelSDKManager {
         this.loginEventListener=loginEventListener;
         // With a player cached from an earlier login, success is reported at once without the
         // sign-in screen.
-        if (huaweiPlaye!=null){
+        if (huaweiPlayer!=null){
 
-            String dd1 = huaweiPlaye.getAccessToken();
-            String dd2 = huaweiPlaye.getDisplayName();
-            String dd3 = huaweiPlaye.getUnionId();
-            String dd4 = huaweiPlaye.getOpenId();
-            String dd5 = huaweiPlaye.getPlayerId();
+            String openId = huaweiPlayer.getOpenId();
             if (loginEventListener!=null){
                 // Only the MD5 of the open id is passed to the caller.
-                String newMd5OpenId=MD5Utils.getMD5String(dd4);
+                String newMd5OpenId=MD5Utils.getMD5String(openId);
                 loginEventListener.onLoginSuccess(newMd5OpenId);
             }
         }else {
@@ -283,14 +279,10 @@ public class ChannelSDKManager {
                     @Override
                     public void onSuccess(Player player) {
                     // Cached here so later login calls skip authorization.
-                    huaweiPlaye=player;
-                        String dd1 = player.getAccessToken();
-                        String dd2 = player.getDisplayName();
-                        String dd3 = player.getUnionId();
-                        String dd4 = player.getOpenId();
-                        String dd5 = player.getPlayerId();
+                    huaweiPlayer=player;
+                        String openId = player.getOpenId();
                         if (loginEventListener!=null){
-                            String newMd5OpenId=MD5Utils.getMD5String(dd4);
+                            String newMd5OpenId=MD5Utils.getMD5String(openId);
                             loginEventListener.onLoginSuccess(newMd5OpenId);
 
                         }else {
@@ -302,9 +294,7 @@ public class ChannelSDKManager {
                                     // IStartSplashActivity moves on to the splash screen; other
                                     // activities stay put.
                                     if (activity instanceof IStartSplashActivity) {
-                                        IStartSplashActivity startSplashActivity= (IStartSplashActivity)activity;
-
-                                        startSplashActivity.startSplashActivity();
+                                        ((IStartSplashActivity) activity).startSplashActivity();
                                     }
                                 }
                             });
@@ -329,8 +319,7 @@ public class ChannelSDKManager {
                                 // Without a listener, only activities implementing the relogin
                                 // dialog interface get feedback; others see nothing.
                                 if (activity instanceof IShowExitOrReloginAlterDialog) {
-                                    IShowExitOrReloginAlterDialog showEORS=(IShowExitOrReloginAlterDialog)activity;
-                                    showEORS.showExitOrReloginAlterDialog("登录", "登录失败，请重试！");
+                                    ((IShowExitOrReloginAlterDialog) activity).showExitOrReloginAlterDialog("登录", "登录失败，请重试！");
                                 }
                             }
                         });
@@ -464,8 +453,7 @@ public class ChannelSDKManager {
                                 @Override
                                 public void run() {
                                     if (activity instanceof IShowExitOrReloginAlterDialog) {
-                                        IShowExitOrReloginAlterDialog showEORS=(IShowExitOrReloginAlterDialog)activity;
-                                        showEORS.showExitOrReloginAlterDialog("登录", "登录失败，请重新登录！");
+                                        ((IShowExitOrReloginAlterDialog) activity).showExitOrReloginAlterDialog("登录", "登录失败，请重新登录！");
                                     }else {
                                         activity.finish();
                                         System.exit(0);

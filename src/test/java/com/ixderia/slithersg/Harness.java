@@ -35,7 +35,7 @@ public final class Harness {
      */
     public static void reset() throws Exception {
         ChannelSDKManager manager = ChannelSDKManager.getInstance();
-        set(manager, "huaweiPlaye", null);
+        set(manager, "huaweiPlayer", null);
         set(manager, "loginEventListener", null);
         set(manager, "huaweiPayHelper", null);
         set(null, "hasInit", false);
