@@ -82,63 +82,63 @@ public class MainActivity extends Activity {
     public boolean initUI() {
         //1.join room
         _joinRoomBtnID = getResources().getIdentifier("join_room_btn", "id", getPackageName());
-        _joinRoomBtn = (Button) findViewById(_joinRoomBtnID);
+        _joinRoomBtn = findViewById(_joinRoomBtnID);
         _joinRoomBtn.setOnClickListener(onClick);
         //2.quit room
         _quitRoomBtnID = getResources().getIdentifier("quit_room_btn", "id", getPackageName());
-        _quitRoomBtn = (Button) findViewById(_quitRoomBtnID);
+        _quitRoomBtn = findViewById(_quitRoomBtnID);
         _quitRoomBtn.setOnClickListener(onClick);
         //3.open mic
         _openMicBtnID = getResources().getIdentifier("open_mic_btn", "id", getPackageName());
-        _openMicBtn = (Button) findViewById(_openMicBtnID);
+        _openMicBtn = findViewById(_openMicBtnID);
         _openMicBtn.setOnClickListener(onClick);
         //4.close mic
         _closeMicBtnID = getResources().getIdentifier("close_mic_btn", "id", getPackageName());
-        _closeMicBtn = (Button) findViewById(_closeMicBtnID);
+        _closeMicBtn = findViewById(_closeMicBtnID);
         _closeMicBtn.setOnClickListener(onClick);
         //5.open speaker
         _openSpeakerBtnID = getResources().getIdentifier("open_speaker_btn", "id", getPackageName());
-        _openSpeakerBtn = (Button) findViewById(_openSpeakerBtnID);
+        _openSpeakerBtn = findViewById(_openSpeakerBtnID);
         _openSpeakerBtn.setOnClickListener(onClick);
         //6.close speaker
         _closeSpeakerBtnID = getResources().getIdentifier("close_speaker_btn", "id", getPackageName());
-        _closeSpeakerBtn = (Button) findViewById(_closeSpeakerBtnID);
+        _closeSpeakerBtn = findViewById(_closeSpeakerBtnID);
         _closeSpeakerBtn.setOnClickListener(onClick);
         //7.get auth key
         _getAuthKeyBtnID = getResources().getIdentifier("get_auth_key_btn", "id", getPackageName());
-        _getAuthKeyBtn = (Button) findViewById(_getAuthKeyBtnID);
+        _getAuthKeyBtn = findViewById(_getAuthKeyBtnID);
         _getAuthKeyBtn.setOnClickListener(onClick);
         //8.set auth key
         _setAuthKeyBtnID = getResources().getIdentifier("set_auth_key_btn", "id", getPackageName());
-        _setAuthKeyBtn = (Button) findViewById(_setAuthKeyBtnID);
+        _setAuthKeyBtn = findViewById(_setAuthKeyBtnID);
         _setAuthKeyBtn.setOnClickListener(onClick);
         //9.start record btn
         _startRecordBtnID = getResources().getIdentifier("start_record_btn", "id", getPackageName());
-        _startRecordBtn = (Button) findViewById(_startRecordBtnID);
+        _startRecordBtn = findViewById(_startRecordBtnID);
         _startRecordBtn.setOnClickListener(onClick);
         //10.stop record btn
         _stopRecordBtnID = getResources().getIdentifier("pause_record_btn", "id", getPackageName());
-        _stopRecordBtn = (Button) findViewById(_stopRecordBtnID);
+        _stopRecordBtn = findViewById(_stopRecordBtnID);
         _stopRecordBtn.setOnClickListener(onClick);
         //11.send voice
         _sendVoiceBtnID = getResources().getIdentifier("send_voice_btn", "id", getPackageName());
-        _sendVoiceBtn = (Button) findViewById(_sendVoiceBtnID);
+        _sendVoiceBtn = findViewById(_sendVoiceBtnID);
         _sendVoiceBtn.setOnClickListener(onClick);
         //12.download voice
         _downloadVoiceBtnID = getResources().getIdentifier("download_voice_btn", "id", getPackageName());
-        _downloadVoiceBtn = (Button) findViewById(_downloadVoiceBtnID);
+        _downloadVoiceBtn = findViewById(_downloadVoiceBtnID);
         _downloadVoiceBtn.setOnClickListener(onClick);
         //13.stop play voice
         _stopPlayBtnID = getResources().getIdentifier("pause_play_btn", "id", getPackageName());
-        _stopPlayBtn = (Button) findViewById(_stopPlayBtnID);
+        _stopPlayBtn = findViewById(_stopPlayBtnID);
         _stopPlayBtn.setOnClickListener(onClick);
         //14.play voice
         _playVoiceBtnID = getResources().getIdentifier("play_voice_btn", "id", getPackageName());
-        _playVoiceBtn = (Button) findViewById(_playVoiceBtnID);
+        _playVoiceBtn = findViewById(_playVoiceBtnID);
         _playVoiceBtn.setOnClickListener(onClick);
         //15.show logs
         _logTVID = getResources().getIdentifier("log_tv", "id", getPackageName());
-        _logTV = (TextView) findViewById(_logTVID);
+        _logTV = findViewById(_logTVID);
         return true;
     }
     private String parseJSONKey(String keyData) {
@@ -235,8 +235,7 @@ public class MainActivity extends Activity {
 
         String keyData = httpconn.sendMsg(reqGetKey);
         Log.i("[CZ]","Get keyData, length :" + keyData.length());
-        String key = parseJSONKey(keyData);
-        this.authKey = key;
+        this.authKey = parseJSONKey(keyData);
         Log.i("[CZ]","getAuthKey, length :" + this.authKey.length());
     }
 
@@ -366,7 +365,7 @@ public class MainActivity extends Activity {
         byte[] md5Bytes = md.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             if (val < 16) {
                 hexValue.append("0");
             }
