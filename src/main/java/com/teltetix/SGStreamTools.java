@@ -45,10 +45,10 @@ public class SGStreamTools {
 			while ((len = is.read(buf)) != -1) {
 				bos.write(buf, 0, len);
 			}
-			byte[] retunbyte = bos.toByteArray();
+			byte[] result = bos.toByteArray();
 			bos.close();
 
-			return retunbyte;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -78,10 +78,10 @@ public class SGStreamTools {
 			while ((len = is.read(buf)) != -1) {
 				bos.write(buf, 0, len);
 			}
-			byte[] retunbyte = bos.toByteArray();
+			byte[] result = bos.toByteArray();
 			bos.close();
 
-			return retunbyte;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,13 +122,13 @@ public class SGStreamTools {
 			out.write(bytes, 0, bytes.length);
 			out.flush();
 			out.close();
-			byte[] temp = SGStreamTools.stream2ByteArray(connection
+			byte[] response = SGStreamTools.stream2ByteArray(connection
 					.getInputStream());// 将服务器接收到的数据转化成二级制
-			String withRecoveryData_byte = Arrays.toString(temp);
+			String responseText = Arrays.toString(response);
 
-			Log.d("SGInit", "========返回的结果的\ufffd?=======" + withRecoveryData_byte);
+			Log.d("SGInit", "========返回的结果的\ufffd?=======" + responseText);
 
-			return temp;
+			return response;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,9 +178,9 @@ public class SGStreamTools {
 						+ code);
 			}
 			InputStream is = connection.getInputStream();// 获取服务器的返回数据
-			byte[] temp = SGStreamTools.stream2ByteArray2(is);
+			byte[] response = SGStreamTools.stream2ByteArray2(is);
 			is.close();
-			return temp;
+			return response;
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -108,7 +108,7 @@ public class SplashActivity extends Activity {
         adIds.add(HuaweiSplashAdsPlugin.mPosId);
         builder.setAdIds(adIds)
                 .setDeviceType(DEVICE_TYPE)
-                .setOrientation(1)
+                .setOrientation(Configuration.ORIENTATION_PORTRAIT)
                 .setTest(false);
 
         // Slogan shown for 2000 ms.
